@@ -1,0 +1,145 @@
+package com.lanbenix.weshop.ZMXG.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.lanbenix.weshop.ZMXG.ZhongMinXinGuangApp;
+
+public class PreferenceCache {
+
+    // SharedPreferences's name of key-value data
+    public static final String PF_TOKEN = "token";
+    public static final String PF_USERNAME = "username";
+    public static final String PF_PHONE_NUM = "phone_number";
+    public static final String PF_PHONE_PASS = "phone_password";
+    public static final String PF_LOGINDATE = "login_date";
+    public static final String PF_ISFirstLOGIN = "is_firstLogin";
+    public static final String PF_AUTO_LOGIN = "auton_login";
+    public static final String PF_GESTURE = "gesture_status";
+    public static final String GESTURE_TIME = "gesture_time";
+    public static final String GESTURE_FLG = "gesture_flg";
+
+    // get a `SharedPreferences`
+    private static SharedPreferences getSharedPreferences() {
+        return ((ZhongMinXinGuangApp) ZhongMinXinGuangApp.getAppContext())
+                .getSharedPreferences("ZMXG", Context.MODE_PRIVATE);
+    }
+
+    // ======================================
+    // methods for key-value data
+
+    public static void putToken(String value) {
+        SharedPreferences pref = getSharedPreferences();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString(PF_TOKEN, value);
+        editor.commit();
+    }
+
+    public static String getToken() {
+        SharedPreferences pref = getSharedPreferences();
+        return pref.getString(PF_TOKEN, "");
+    }
+
+    public static void putUsername(String value) {
+        SharedPreferences pref = getSharedPreferences();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString(PF_USERNAME, value);
+        editor.commit();
+    }
+
+    public static String getUsername() {
+        SharedPreferences pref = getSharedPreferences();
+        return pref.getString(PF_USERNAME, "");
+    }
+
+    public static void putLoginDate(String value) {
+        SharedPreferences pref = getSharedPreferences();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString(PF_LOGINDATE, value);
+        editor.commit();
+    }
+
+    public static String getLoginDate() {
+        SharedPreferences pref = getSharedPreferences();
+        return pref.getString(PF_LOGINDATE, "");
+    }
+
+    public static boolean isFirstLogin() {
+        SharedPreferences pref = getSharedPreferences();
+        return pref.getBoolean(PF_ISFirstLOGIN, false);
+    }
+
+    public static void putIsFirstLogin(boolean value) {
+        SharedPreferences pref = getSharedPreferences();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putBoolean(PF_ISFirstLOGIN, value);
+        editor.commit();
+    }
+
+    public static boolean isGesture() {
+        SharedPreferences pref = getSharedPreferences();
+        return pref.getBoolean(PF_GESTURE, false);
+    }
+
+    public static void putIsGesture(boolean value) {
+        SharedPreferences pref = getSharedPreferences();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putBoolean(PF_GESTURE, value);
+        editor.commit();
+    }
+    public static void putGestureTime(long value) {
+        SharedPreferences pref = getSharedPreferences();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putLong(GESTURE_TIME, value);
+        editor.commit();
+    }
+
+    public static long getGestureTime() {
+        SharedPreferences pref = getSharedPreferences();
+        return pref.getLong(GESTURE_TIME, 0);
+    }
+
+    public static void putGestureFlag(boolean flg) {
+        SharedPreferences pref = getSharedPreferences();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putBoolean(GESTURE_FLG, flg);
+        editor.commit();
+    }
+
+    public static boolean getGestureFlag() {
+        SharedPreferences pref = getSharedPreferences();
+        return pref.getBoolean(GESTURE_FLG, false);
+    }
+    public static void putPhoneNum(String value) {
+        SharedPreferences pref = getSharedPreferences();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString(PF_PHONE_NUM, value);
+        editor.commit();
+    }
+    public static String getPhonePass() {
+        SharedPreferences pref = getSharedPreferences();
+        return pref.getString(PF_PHONE_PASS, "");
+    }
+    public static void putPhonePass(String value) {
+        SharedPreferences pref = getSharedPreferences();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString(PF_PHONE_PASS, value);
+        editor.commit();
+    }
+
+    public static String getPhoneNum() {
+        SharedPreferences pref = getSharedPreferences();
+        return pref.getString(PF_PHONE_NUM, "");
+    }
+
+    public static void putAutoLogin(boolean value) {
+        SharedPreferences pref = getSharedPreferences();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putBoolean(PF_AUTO_LOGIN, value);
+        editor.commit();
+    }
+    public static boolean isAutoLogin() {
+        SharedPreferences pref = getSharedPreferences();
+        return pref.getBoolean(PF_AUTO_LOGIN, true);
+    }
+}
