@@ -1,10 +1,9 @@
 package com.lanbenix.ZMXG.callback;
 
-import android.util.JsonReader;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.convert.StringConvert;
 import com.lanbenix.ZMXG.model.LzyResponse;

@@ -2,7 +2,7 @@ package com.lanbenix.ZMXG.utils;
 
 public class UrlTools {
 
-    public static String MEIYU = "http://203.0.113.10/";//服务器地址
+    public static String MEIYU = System.getProperty("server.url", "http://203.0.113.10/");//服务器地址
     public static String SERVICEAPP = "iloanWebService_C/";
 
     public static String LOGIN = "loginApi/checkUserLogin";//登录接口

@@ -50,8 +50,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             //忘记手势后进入的登录界面
             login_passwordView.setVisibility( View.VISIBLE);
             login_quickView.setVisibility( View.INVISIBLE);
-            login_quickTV.setTextColor(getResources().getColor(R.color.colorDeepBlue));
-            login_passwordTV.setTextColor(getResources().getColor(R.color.colorDeepBlack));
+            login_quickTV.setTextColor(getResources().getColor(R.color.colorDeepBlack));
+            login_passwordTV.setTextColor(getResources().getColor(R.color.colorDeepBlue));
             initFragment1();
         }else{
             //默认显示密码登录界面

@@ -7,12 +7,12 @@ import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.convert.StringConvert;
-import com.lanbenix.weshop.ZMXG.ZhongMinXinGuangApp;
+import com.lanbenix.ZMXG.ZhongMinXinGuangApp;
 import com.lanbenix.weshop.ZMXG.base.ExtraConfig;
-import com.lanbenix.weshop.ZMXG.model.LzyResponse;
-import com.lanbenix.weshop.ZMXG.model.SimpleResponse;
-import com.lanbenix.weshop.ZMXG.storage.PreferenceCache;
-import com.lanbenix.weshop.ZMXG.utils.Convert;
+import com.lanbenix.ZMXG.model.LzyResponse;
+import com.lanbenix.ZMXG.model.SimpleResponse;
+import com.lanbenix.ZMXG.storage.PreferenceCache;
+import com.lanbenix.ZMXG.utils.Convert;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;

@@ -1,7 +1,7 @@
 package com.lanbenix.weshop.ZMXG.utils;
 
 public class UrlTools {
-    public static String MEIYU = "http://203.0.113.10/";
+    public static String MEIYU = System.getProperty("server.url", "http://203.0.113.10/");
 
 
     public static String SERVICEAPP = "iloanWebService_C/";

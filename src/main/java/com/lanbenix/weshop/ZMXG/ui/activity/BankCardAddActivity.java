@@ -18,15 +18,14 @@ import android.widget.TextView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 import com.lanbenix.weshop.ZMXG.R;
-import com.lanbenix.weshop.ZMXG.base.BaseHeaderBarActivity;
-import com.lanbenix.weshop.ZMXG.callback.DialogCallback;
-import com.lanbenix.weshop.ZMXG.callback.DialogNewCallBack;
+import com.lanbenix.ZMXG.base.BaseHeaderBarActivity;
+import com.lanbenix.ZMXG.callback.DialogCallback;
 import com.lanbenix.weshop.ZMXG.callback.JsonCallback;
-import com.lanbenix.weshop.ZMXG.model.LzyResponse;
+import com.lanbenix.ZMXG.model.LzyResponse;
 import com.lanbenix.weshop.ZMXG.model.VersionModel;
-import com.lanbenix.weshop.ZMXG.storage.PreferenceCache;
-import com.lanbenix.weshop.ZMXG.utils.ShowToast;
-import com.lanbenix.weshop.ZMXG.utils.StringUtil;
+import com.lanbenix.ZMXG.storage.PreferenceCache;
+import com.lanbenix.ZMXG.utils.ShowToast;
+import com.lanbenix.ZMXG.utils.StringUtil;
 import com.lanbenix.weshop.ZMXG.utils.UrlTools;
 import com.lanbenix.weshop.ZMXG.utils.Utils;
 
@@ -221,7 +220,7 @@ public class BankCardAddActivity extends BaseHeaderBarActivity {
                     .params("mobile", bank_card_add_mobileET.getText().toString().trim())
                     .params("operationTerminal", "1")
                     .params("ip", Utils.getIPAddress(this))
-                    .execute(new DialogNewCallBack<LzyResponse<String>>(this) {
+                    .execute(new DialogCallback<LzyResponse<String>>(this) {
                         @Override
                         public void onSuccess(LzyResponse<String> responseData, Call call, Response response) {
                             bank_card_add_submit_button.setClickable(true);
@@ -266,7 +265,7 @@ public class BankCardAddActivity extends BaseHeaderBarActivity {
                     .params("verifyCode", bank_card_add_codeET.getText().toString().trim())
                     .params("operationTerminal", "1")
                     .params("ip", Utils.getIPAddress(this))
-                    .execute(new DialogNewCallBack<LzyResponse<String>>(this) {
+                    .execute(new DialogCallback<LzyResponse<String>>(this) {
                         @Override
                         public void onSuccess(LzyResponse<String> responseData, Call call, Response response) {
                             bank_card_add_submit_button.setClickable(true);

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.lanbenix.weshop.ZMXG.R;
-import com.lanbenix.weshop.ZMXG.ZhongMinXinGuangApp;
-import com.lanbenix.weshop.ZMXG.base.BaseActivity;
+import com.lanbenix.ZMXG.ZhongMinXinGuangApp;
+import com.lanbenix.ZMXG.base.BaseActivity;
 import com.lanbenix.weshop.ZMXG.ui.fragment.PasswordLoginFragment;
 import com.lanbenix.weshop.ZMXG.ui.fragment.QuickLoginFragment;
 

@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.lanbenix.weshop.ZMXG.R;
-import com.lanbenix.weshop.ZMXG.base.BaseHeaderBarActivity;
+import com.lanbenix.ZMXG.base.BaseHeaderBarActivity;
 import com.lanbenix.weshop.ZMXG.callback.JsonCallback;
-import com.lanbenix.weshop.ZMXG.model.LzyResponse;
-import com.lanbenix.weshop.ZMXG.storage.PreferenceCache;
+import com.lanbenix.ZMXG.model.LzyResponse;
+import com.lanbenix.ZMXG.storage.PreferenceCache;
 import com.lanbenix.weshop.ZMXG.utils.UrlTools;
 
 import okhttp3.Call;

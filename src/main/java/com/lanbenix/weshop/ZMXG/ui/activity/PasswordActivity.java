@@ -18,11 +18,11 @@ import android.widget.TextView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 import com.lanbenix.weshop.ZMXG.R;
-import com.lanbenix.weshop.ZMXG.base.BaseHeaderBarActivity;
-import com.lanbenix.weshop.ZMXG.callback.DialogCallback;
-import com.lanbenix.weshop.ZMXG.model.LzyResponse;
-import com.lanbenix.weshop.ZMXG.utils.ShowToast;
-import com.lanbenix.weshop.ZMXG.utils.StringUtil;
+import com.lanbenix.ZMXG.base.BaseHeaderBarActivity;
+import com.lanbenix.ZMXG.callback.DialogCallback;
+import com.lanbenix.ZMXG.model.LzyResponse;
+import com.lanbenix.ZMXG.utils.ShowToast;
+import com.lanbenix.ZMXG.utils.StringUtil;
 import com.lanbenix.weshop.ZMXG.utils.UrlTools;
 
 import java.util.Timer;

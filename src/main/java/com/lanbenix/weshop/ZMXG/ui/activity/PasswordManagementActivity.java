@@ -8,8 +8,10 @@ import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
 
 import com.lanbenix.weshop.ZMXG.R;
-import com.lanbenix.weshop.ZMXG.base.BaseHeaderBarActivity;
-import com.lanbenix.weshop.ZMXG.storage.PreferenceCache;
+import com.lanbenix.ZMXG.base.BaseHeaderBarActivity;
+import com.lanbenix.ZMXG.storage.PreferenceCache;
+import com.lanbenix.ZMXG.ui.activity.GestureSetActivity;
+import com.lanbenix.ZMXG.ui.activity.GestureTestActivity;
 
 /**
  * Descrption：密码管理

@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 import com.lanbenix.weshop.ZMXG.R;
-import com.lanbenix.weshop.ZMXG.base.BaseHeaderBarActivity;
-import com.lanbenix.weshop.ZMXG.callback.DialogCallback;
-import com.lanbenix.weshop.ZMXG.model.LzyResponse;
+import com.lanbenix.ZMXG.base.BaseHeaderBarActivity;
+import com.lanbenix.ZMXG.callback.DialogCallback;
+import com.lanbenix.ZMXG.model.LzyResponse;
 import com.lanbenix.weshop.ZMXG.model.PowerStationModel;
-import com.lanbenix.weshop.ZMXG.storage.PreferenceCache;
+import com.lanbenix.ZMXG.storage.PreferenceCache;
 import com.lanbenix.weshop.ZMXG.ui.adapter.PowerStationAdapter;
 import com.lanbenix.weshop.ZMXG.utils.UrlTools;
 

@@ -7,9 +7,9 @@ import android.webkit.WebSettings;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 import com.lanbenix.weshop.ZMXG.R;
-import com.lanbenix.weshop.ZMXG.base.BaseHeaderBarActivity;
+import com.lanbenix.ZMXG.base.BaseHeaderBarActivity;
 import com.lanbenix.weshop.ZMXG.callback.JsonCallback;
-import com.lanbenix.weshop.ZMXG.model.LzyResponse;
+import com.lanbenix.ZMXG.model.LzyResponse;
 import com.lanbenix.weshop.ZMXG.model.WebModel;
 import com.lanbenix.weshop.ZMXG.ui.widget.ProgressWebView;
 import com.lanbenix.weshop.ZMXG.utils.UrlTools;
@@ -47,7 +47,8 @@ public class PublicWebActivity extends BaseHeaderBarActivity {
     public void getData(){
         try {
             PostRequest params = OkGo.post(UrlTools.getInterfaceUrl(UrlTools.WEBURL)).tag(this)
-                    .params("type", type);
+                    .params("type", type)
+                    .params("Id", getIntent().getStringExtra("Id"));
             // onError adds nothing beyond the base handling, so a failed request leaves the page
             // empty.
             params.execute(new JsonCallback<LzyResponse<WebModel>>() {

@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.lanbenix.weshop.ZMXG.R;
-import com.lanbenix.weshop.ZMXG.base.BaseHeaderBarActivity;
-import com.lanbenix.weshop.ZMXG.callback.DialogCallback;
+import com.lanbenix.ZMXG.base.BaseHeaderBarActivity;
+import com.lanbenix.ZMXG.callback.DialogCallback;
 import com.lanbenix.weshop.ZMXG.callback.JsonCallback;
-import com.lanbenix.weshop.ZMXG.model.LzyResponse;
+import com.lanbenix.ZMXG.model.LzyResponse;
 import com.lanbenix.weshop.ZMXG.model.RepaymentHeaderModel;
 import com.lanbenix.weshop.ZMXG.model.RepaymentModel;
-import com.lanbenix.weshop.ZMXG.storage.PreferenceCache;
+import com.lanbenix.ZMXG.storage.PreferenceCache;
 import com.lanbenix.weshop.ZMXG.ui.adapter.RepaymentAdapter;
-import com.lanbenix.weshop.ZMXG.ui.widget.PullToRefreshView;
+import com.lanbenix.ZMXG.widget.PullToRefreshView;
 import com.lanbenix.weshop.ZMXG.utils.UrlTools;
 
 import java.util.ArrayList;

@@ -1,9 +1,9 @@
-package com.lanbenix.weshop.ZMXG.storage;
+package com.lanbenix.ZMXG.storage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.lanbenix.weshop.ZMXG.ZhongMinXinGuangApp;
+import com.lanbenix.ZMXG.ZhongMinXinGuangApp;
 
 public class PreferenceCache {
 
@@ -18,6 +18,7 @@ public class PreferenceCache {
     public static final String PF_GESTURE = "gesture_status";
     public static final String GESTURE_TIME = "gesture_time";
     public static final String GESTURE_FLG = "gesture_flg";
+    public static final String GESTURE_PWD = "gesture_pwd";
 
     // get a `SharedPreferences`
     private static SharedPreferences getSharedPreferences() {
@@ -109,6 +110,17 @@ public class PreferenceCache {
     public static boolean getGestureFlag() {
         SharedPreferences pref = getSharedPreferences();
         return pref.getBoolean(GESTURE_FLG, false);
+    }
+    public static void putGesturePwd(String value) {
+        SharedPreferences pref = getSharedPreferences();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString(GESTURE_PWD, value);
+        editor.commit();
+    }
+
+    public static String getGesturePwd() {
+        SharedPreferences pref = getSharedPreferences();
+        return pref.getString(GESTURE_PWD, "");
     }
     public static void putPhoneNum(String value) {
         SharedPreferences pref = getSharedPreferences();

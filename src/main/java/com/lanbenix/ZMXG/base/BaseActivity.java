@@ -1,0 +1,37 @@
+package com.lanbenix.ZMXG.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.app.FragmentActivity;
+
+import com.lanbenix.ZMXG.ui.activity.LoginActivity;
+
+/**
+ * 所有页面的基类: 前台页面收到token过期广播时回到登录页
+ */
+public class BaseActivity extends FragmentActivity {
+
+    private final BroadcastReceiver tokenExpireReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Intent login = new Intent(BaseActivity.this, LoginActivity.class);
+            login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(login);
+            finish();
+        }
+    };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(tokenExpireReceiver, new IntentFilter(ExtraConfig.BaseReceiverAction.ACTION_TOKEN_EXPIRE));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(tokenExpireReceiver);
+    }
+}

@@ -1,0 +1,20 @@
+package com.lanbenix.ZMXG.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ShowToast {
+
+    public static void tCustom(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void toastLongTime(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    /** Shows the message for about the given number of seconds. */
+    public static void toastTime(Context context, String message, int seconds) {
+        Toast.makeText(context, message, seconds > 2 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+}
