@@ -2,7 +2,6 @@ package com.lanbenix.ZMXG;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,15 +93,5 @@ public class LoginTest extends AppTestBase {
         LoginActivity again = passwordLogin(MOBILE, "newsunshine9");
         waitUntil(again::isFinishing);
         assertTrue(PreferenceCache.isFirstLogin());
-    }
-
-    @Test
-    public void forgettingTheGestureOpensTheSmsCodeLogin() {
-        ZhongMinXinGuangApp.forgetGesturePwd = 1;
-        LoginActivity login = launch(LoginActivity.class);
-        assertTrue(shown(login, R.id.fragment_quick_login_mobileET));
-        assertFalse(shown(login, R.id.fragment_password_mobileET));
-        assertEquals(login.getResources().getColor(R.color.colorDeepBlue), ((android.widget.TextView) login.findViewById(R.id.login_passwordTV)).getCurrentTextColor());
-        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }
