@@ -4,12 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.lanbenix.ZMXG.ui.activity.LoginActivity;
 
 /**
- * 所有页面的基类: 前台页面收到token过期广播时回到登录页
+ * 所有页面的基类: 收到token过期广播时关闭页面, 回到登录页
  */
 public class BaseActivity extends FragmentActivity {
 
@@ -24,14 +25,14 @@ public class BaseActivity extends FragmentActivity {
     };
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         registerReceiver(tokenExpireReceiver, new IntentFilter(ExtraConfig.BaseReceiverAction.ACTION_TOKEN_EXPIRE));
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         unregisterReceiver(tokenExpireReceiver);
     }
 }

@@ -1,0 +1,111 @@
+package com.lanbenix.weshop.ZMXG;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lanbenix.ZMXG.AppTestBase;
+import com.lanbenix.weshop.ZMXG.ui.activity.BorrowMoneyActivity;
+import com.lanbenix.weshop.ZMXG.ui.activity.PowerStationActivity;
+import com.lanbenix.weshop.ZMXG.ui.activity.RepaymentActivity;
+import com.lanbenix.weshop.ZMXG.ui.activity.RepaymentRecordActivity;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+
+public class LoanTest extends AppTestBase {
+
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (showsText(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static void pullUpAtBottom(android.app.Activity activity, int pullId, ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(activity.findViewById(pullId), 400, 50);
+        settle();
+    }
+
+    @Test
+    public void anOpenStationLeadsToItsLoansAndTheRepaymentPlan() throws Exception {
+        loginAs(MOBILE, PASSWORD);
+        PowerStationActivity stations = launch(PowerStationActivity.class);
+        settle();
+        ListView stationList = (ListView) stations.findViewById(R.id.power_stationLV);
+        assertEquals(4, stationList.getAdapter().getCount());
+        View pending = row(stationList, "张光明车棚电站");
+        assertTrue(showsText(pending, "审核中"));
+        pending.findViewById(R.id.item_power_stationLL).performClick();
+        assertNull(shadowOf(stations).getNextStartedActivity());
+
+        row(stationList, "张光明屋顶电站一期").findViewById(R.id.item_power_stationLL).performClick();
+        BorrowMoneyActivity loans = next(stations, BorrowMoneyActivity.class);
+        settle();
+        ListView loanList = (ListView) loans.findViewById(R.id.borrow_moneyLV);
+        assertEquals(1, loanList.getAdapter().getCount());
+        assertTrue(showsText(loanList.getChildAt(0), "120000.00"));
+        loanList.getChildAt(0).findViewById(R.id.item_borrow_moneyLL).performClick();
+
+        RepaymentActivity plan = next(loans, RepaymentActivity.class);
+        settle();
+        assertEquals(LocalDate.now().minusMonths(12).plusMonths(9).toString(), text(plan, R.id.repayment_periodsTV));
+        assertEquals("44180.00", text(plan, R.id.repayment_amountTV));
+        assertEquals("80000.00", text(plan, R.id.repayment_surplus_amountTV));
+        ListView periods = (ListView) plan.findViewById(R.id.repayment_LV);
+        assertEquals(10, periods.getAdapter().getCount());
+        View overdue = periods.getChildAt(0);
+        assertTrue(showsText(overdue, "9"));
+        assertTrue(overdue.findViewById(R.id.item_repayment_arrears_moneyTV).isShown());
+        assertTrue(showsText(overdue, "滞纳金" + lateFee() + "元"));
+
+        pullUpAtBottom(plan, R.id.repayment_pullRV, periods);
+        assertEquals(16, periods.getAdapter().getCount());
+        assertFalse(periods.getChildAt(periods.getChildCount() - 1).findViewById(R.id.item_repayment_arrears_moneyTV).isShown());
+    }
+
+    // Period 9 of loan L1: 5000 principal, 0.5% on the 80000 still owed, 10 poundage; 0.05% a day late.
+    private static String lateFee() {
+        LocalDate due = LocalDate.now().minusMonths(3);
+        long days = java.time.temporal.ChronoUnit.DAYS.between(due, LocalDate.now());
+        return new java.math.BigDecimal("5410.00").multiply(new java.math.BigDecimal("0.0005"))
+                .multiply(java.math.BigDecimal.valueOf(days)).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
+    @Test
+    public void anEndedSessionOnTheseScreensReturnsToTheProgramsLogin() throws Exception {
+        loginAs(MOBILE, PASSWORD);
+        post("loginApi/checkUserLogin", "userName", MOBILE, "passWord", PASSWORD, "loginType", "0");
+        RepaymentActivity plan = start(RepaymentActivity.class, new android.content.Intent().putExtra("borrowID", "L1"));
+        settle();
+        assertTrue(plan.isFinishing());
+        assertEquals("", com.lanbenix.ZMXG.storage.PreferenceCache.getToken());
+        next(plan, com.lanbenix.ZMXG.ui.activity.LoginActivity.class);
+    }
+
+    @Test
+    public void recordsPageOnPullUpAndAUserWithoutRecordsSeesTheEmptyView() throws Exception {
+        loginAs(MOBILE, PASSWORD);
+        RepaymentRecordActivity records = launch(RepaymentRecordActivity.class);
+        settle();
+        ListView list = (ListView) records.findViewById(R.id.repayment_recordLV);
+        assertEquals(10, list.getAdapter().getCount());
+        pullUpAtBottom(records, R.id.repayment_record_pullRV, list);
+        assertEquals(13, list.getAdapter().getCount());
+
+        loginAs("13900000002", "greenpower88");
+        RepaymentRecordActivity none = launch(RepaymentRecordActivity.class);
+        settle();
+        assertTrue(shown(none, R.id.repayment_record_noDataRL));
+        assertFalse(shown(none, R.id.repayment_recordLV));
+    }
+}
