@@ -36,6 +36,7 @@ public abstract class AppTestBase {
     protected static final String PASSWORD = "sunshine2024";
 
     protected Backend backend;
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -46,8 +47,14 @@ public abstract class AppTestBase {
         ZhongMinXinGuangApp.forgetGesturePwd = 0;
     }
 
+    /** Ends every request and destroys every screen, so no late callback or countdown reaches the next test. */
     @After
     public void stopBackend() {
+        settle();
+        for (org.robolectric.android.controller.ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
         backend.stop();
     }
 
@@ -96,7 +103,9 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        T activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -104,7 +104,8 @@ public class HomeTest extends AppTestBase {
         MainActivity main = home(MOBILE, PASSWORD);
         post("loginApi/checkUserLogin", "userName", MOBILE, "passWord", PASSWORD, "loginType", "0");
         drag(main.findViewById(R.id.ptr_scoll_view_home_refresh), 50, 400);
-        waitUntil(main::isFinishing);
+        settle();
+        assertTrue(main.isFinishing());
         assertFalse(PreferenceCache.isFirstLogin());
         assertEquals("", PreferenceCache.getToken());
         next(main, LoginActivity.class);
