@@ -155,6 +155,23 @@ public abstract class AppTestBase {
         return showsText(activity.getWindow().getDecorView(), text);
     }
 
+    /** The path of the page WebViewActivity loads after asking the stand-in for its type's URL. */
+    protected static String pageOpenedBy(Activity from) {
+        com.lanbenix.ZMXG.ui.activity.WebViewActivity web = next(from, com.lanbenix.ZMXG.ui.activity.WebViewActivity.class);
+        android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.public_web);
+        waitUntil(() -> shadowOf(view).getLastLoadedUrl() != null);
+        String url = shadowOf(view).getLastLoadedUrl();
+        return url.substring(url.indexOf("iloanWebService_C/") + "iloanWebService_C/".length());
+    }
+
+    /** The shown row of the list that reads this text. */
+    protected static View row(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (showsText(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     /** A stored login, as the login screens leave it. */
     protected String loginAs(String mobile, String password) throws Exception {
         String json = post("loginApi/checkUserLogin", "userName", mobile, "passWord", password, "loginType", "0");

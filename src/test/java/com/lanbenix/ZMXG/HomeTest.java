@@ -10,11 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.webkit.WebView;
 
 import com.lanbenix.ZMXG.storage.PreferenceCache;
 import com.lanbenix.ZMXG.ui.activity.LoginActivity;
-import com.lanbenix.ZMXG.ui.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,15 +24,6 @@ public class HomeTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class);
         settle();
         return main;
-    }
-
-    /** The page WebViewActivity loads after asking the stand-in for the URL of its type. */
-    private String pageOpenedBy(Activity from) {
-        WebViewActivity web = next(from, WebViewActivity.class);
-        WebView view = (WebView) web.findViewById(R.id.public_web);
-        waitUntil(() -> shadowOf(view).getLastLoadedUrl() != null);
-        String url = shadowOf(view).getLastLoadedUrl();
-        return url.substring(url.indexOf("iloanWebService_C/") + "iloanWebService_C/".length());
     }
 
     @Test

@@ -39,7 +39,10 @@ public class LauncherTest extends AppTestBase {
         type(login, R.id.fragment_password_mobileET, MOBILE);
         type(login, R.id.fragment_passwordET, PASSWORD);
         click(login, R.id.fragment_pwdLogin_button);
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof android.app.ProgressDialog && loading.isShowing());
         waitUntil(login::isFinishing);
+        assertFalse(loading.isShowing());
         assertTrue(PreferenceCache.isFirstLogin());
 
         MainActivity main = next(login, MainActivity.class);

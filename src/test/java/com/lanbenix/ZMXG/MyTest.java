@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -16,7 +14,6 @@ import com.lanbenix.ZMXG.ui.activity.LoginActivity;
 import com.lanbenix.ZMXG.ui.activity.SecurityActivity;
 import com.lanbenix.ZMXG.ui.activity.SettingActivity;
 import com.lanbenix.ZMXG.ui.activity.UpdateLoginActivity;
-import com.lanbenix.ZMXG.ui.activity.WebViewActivity;
 
 import org.junit.Test;
 
@@ -28,14 +25,6 @@ public class MyTest extends AppTestBase {
         click(main, R.id.main_myTV);
         settle();
         return main;
-    }
-
-    private String pageOpenedBy(Activity from) {
-        WebViewActivity web = next(from, WebViewActivity.class);
-        WebView view = (WebView) web.findViewById(R.id.public_web);
-        waitUntil(() -> shadowOf(view).getLastLoadedUrl() != null);
-        String url = shadowOf(view).getLastLoadedUrl();
-        return url.substring(url.indexOf("page/"));
     }
 
     @Test

@@ -24,13 +24,6 @@ import org.junit.Test;
 
 public class BankCardTest extends AppTestBase {
 
-    private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (showsText(list.getChildAt(i), text)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text);
-    }
-
     private BankCardActivity cards() {
         BankCardActivity activity = launch(BankCardActivity.class);
         settle();

@@ -22,13 +22,6 @@ import java.time.LocalDate;
 
 public class LoanTest extends AppTestBase {
 
-    private static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (showsText(list.getChildAt(i), text)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text);
-    }
-
     private static void pullUpAtBottom(android.app.Activity activity, int pullId, ListView list) {
         list.setSelection(list.getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
