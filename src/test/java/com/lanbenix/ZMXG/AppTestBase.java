@@ -8,21 +8,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.lanbenix.ZMXG.storage.PreferenceCache;
+import com.lanbenix.ZMXG.ui.activity.WebViewActivity;
 import com.lanbenix.ZMXG.utils.UrlTools;
+import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -36,7 +49,7 @@ public abstract class AppTestBase {
     protected static final String PASSWORD = "sunshine2024";
 
     protected Backend backend;
-    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -51,7 +64,7 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         settle();
-        for (org.robolectric.android.controller.ActivityController<?> controller : started) {
+        for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
         started.clear();
@@ -75,35 +88,35 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until no request is queued or running. */
     protected static void settle() {
-        okhttp3.Dispatcher dispatcher = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
         waitUntil(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         if (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) settle();
     }
 
     protected static boolean requestSent() {
-        okhttp3.Dispatcher dispatcher = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
         return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0;
     }
 
     protected static String lastToast() {
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** A finger drag on the view from one height to another. */
     protected static void drag(View view, float fromY, float toY) {
-        long time = android.os.SystemClock.uptimeMillis();
+        long time = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, fromY, 0));
         for (int step = 1; step <= 5; step++) {
             float y = fromY + (toY - fromY) * step / 5;
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + step * 10, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x, y, 0));
         }
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 100, android.view.MotionEvent.ACTION_UP, x, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, toY, 0));
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
         T activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -142,8 +155,8 @@ public abstract class AppTestBase {
     /** True when a shown TextView under root reads exactly this text. */
     protected static boolean showsText(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) return true;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (showsText(group.getChildAt(i), text)) return true;
             }
@@ -157,15 +170,15 @@ public abstract class AppTestBase {
 
     /** The path of the page WebViewActivity loads after asking the stand-in for its type's URL. */
     protected static String pageOpenedBy(Activity from) {
-        com.lanbenix.ZMXG.ui.activity.WebViewActivity web = next(from, com.lanbenix.ZMXG.ui.activity.WebViewActivity.class);
-        android.webkit.WebView view = (android.webkit.WebView) web.findViewById(R.id.public_web);
+        WebViewActivity web = next(from, WebViewActivity.class);
+        WebView view = (WebView) web.findViewById(R.id.public_web);
         waitUntil(() -> shadowOf(view).getLastLoadedUrl() != null);
         String url = shadowOf(view).getLastLoadedUrl();
         return url.substring(url.indexOf("iloanWebService_C/") + "iloanWebService_C/".length());
     }
 
     /** The shown row of the list that reads this text. */
-    protected static View row(android.widget.ListView list, String text) {
+    protected static View row(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (showsText(list.getChildAt(i), text)) return list.getChildAt(i);
         }
@@ -175,7 +188,7 @@ public abstract class AppTestBase {
     /** A stored login, as the login screens leave it. */
     protected String loginAs(String mobile, String password) throws Exception {
         String json = post("loginApi/checkUserLogin", "userName", mobile, "passWord", password, "loginType", "0");
-        String token = new com.google.gson.JsonParser().parse(json).getAsJsonObject()
+        String token = new JsonParser().parse(json).getAsJsonObject()
                 .getAsJsonObject("result").get("token").getAsString();
         PreferenceCache.putToken(token);
         PreferenceCache.putUsername(mobile);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.lanbenix.ZMXG.storage.PreferenceCache;
@@ -156,6 +157,6 @@ public class GestureLockTest extends AppTestBase {
         assertTrue(shown(login, R.id.fragment_quick_login_mobileET));
         assertFalse(shown(login, R.id.fragment_password_mobileET));
         assertEquals(login.getResources().getColor(R.color.colorDeepBlue),
-                ((android.widget.TextView) login.findViewById(R.id.login_passwordTV)).getCurrentTextColor());
+                ((TextView) login.findViewById(R.id.login_passwordTV)).getCurrentTextColor());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.lanbenix.ZMXG.storage.PreferenceCache;
 import com.lanbenix.ZMXG.ui.activity.LoginActivity;
@@ -59,7 +60,7 @@ public class HomeTest extends AppTestBase {
         MainActivity main = home("13700000003", "solarpanel66");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("2", ((android.widget.TextView) dialog.findViewById(R.id.dialog_numberTV)).getText().toString());
+        assertEquals("2", ((TextView) dialog.findViewById(R.id.dialog_numberTV)).getText().toString());
 
         dialog.findViewById(R.id.dialog_previewRL).performClick();
         Intent page = shadowOf(main).peekNextStartedActivityForResult().intent;

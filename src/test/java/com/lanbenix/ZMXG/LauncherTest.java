@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
+
 import com.lanbenix.ZMXG.storage.PreferenceCache;
 import com.lanbenix.ZMXG.ui.activity.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LauncherTest extends AppTestBase {
 
@@ -39,8 +43,8 @@ public class LauncherTest extends AppTestBase {
         type(login, R.id.fragment_password_mobileET, MOBILE);
         type(login, R.id.fragment_passwordET, PASSWORD);
         click(login, R.id.fragment_pwdLogin_button);
-        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(loading instanceof android.app.ProgressDialog && loading.isShowing());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
         waitUntil(login::isFinishing);
         assertFalse(loading.isShowing());
         assertTrue(PreferenceCache.isFirstLogin());

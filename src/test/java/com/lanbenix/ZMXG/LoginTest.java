@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import com.lanbenix.ZMXG.storage.PreferenceCache;
 import com.lanbenix.ZMXG.ui.activity.BackPasswordActivity;
 import com.lanbenix.ZMXG.ui.activity.LoginActivity;
@@ -46,7 +48,7 @@ public class LoginTest extends AppTestBase {
     public void anSmsCodeLogsInAndAWrongCodeIsRefused() {
         LoginActivity login = launch(LoginActivity.class);
         click(login, R.id.login_passwordRL);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(login, R.id.fragment_quick_login_mobileET));
         type(login, R.id.fragment_quick_login_mobileET, MOBILE);
         click(login, R.id.fragment_quick_login_codeTV);

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.lanbenix.ZMXG.AppTestBase;
+import com.lanbenix.ZMXG.storage.PreferenceCache;
+import com.lanbenix.ZMXG.ui.activity.LoginActivity;
 import com.lanbenix.weshop.ZMXG.ui.activity.BorrowMoneyActivity;
 import com.lanbenix.weshop.ZMXG.ui.activity.PowerStationActivity;
 import com.lanbenix.weshop.ZMXG.ui.activity.RepaymentActivity;
@@ -18,7 +21,10 @@ import com.lanbenix.weshop.ZMXG.ui.activity.RepaymentRecordActivity;
 
 import org.junit.Test;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 public class LoanTest extends AppTestBase {
 
@@ -69,20 +75,20 @@ public class LoanTest extends AppTestBase {
     // Period 9 of loan L1: 5000 principal, 0.5% on the 80000 still owed, 10 poundage; 0.05% a day late.
     private static String lateFee() {
         LocalDate due = LocalDate.now().minusMonths(3);
-        long days = java.time.temporal.ChronoUnit.DAYS.between(due, LocalDate.now());
-        return new java.math.BigDecimal("5410.00").multiply(new java.math.BigDecimal("0.0005"))
-                .multiply(java.math.BigDecimal.valueOf(days)).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+        long days = ChronoUnit.DAYS.between(due, LocalDate.now());
+        return new BigDecimal("5410.00").multiply(new BigDecimal("0.0005"))
+                .multiply(BigDecimal.valueOf(days)).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     @Test
     public void anEndedSessionOnTheseScreensReturnsToTheProgramsLogin() throws Exception {
         loginAs(MOBILE, PASSWORD);
         post("loginApi/checkUserLogin", "userName", MOBILE, "passWord", PASSWORD, "loginType", "0");
-        RepaymentActivity plan = start(RepaymentActivity.class, new android.content.Intent().putExtra("borrowID", "L1"));
+        RepaymentActivity plan = start(RepaymentActivity.class, new Intent().putExtra("borrowID", "L1"));
         settle();
         assertTrue(plan.isFinishing());
-        assertEquals("", com.lanbenix.ZMXG.storage.PreferenceCache.getToken());
-        next(plan, com.lanbenix.ZMXG.ui.activity.LoginActivity.class);
+        assertEquals("", PreferenceCache.getToken());
+        next(plan, LoginActivity.class);
     }
 
     @Test

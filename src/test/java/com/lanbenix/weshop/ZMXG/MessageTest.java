@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lanbenix.ZMXG.AppTestBase;
+import com.lanbenix.ZMXG.storage.PreferenceCache;
 import com.lanbenix.weshop.ZMXG.ui.activity.MessageActivity;
 import com.lanbenix.weshop.ZMXG.ui.activity.MessageDetailsActivity;
 
@@ -59,11 +61,11 @@ public class MessageTest extends AppTestBase {
         assertEquals("还款提醒", text(detail, R.id.message_details_titleTV));
         assertEquals("您的借款本期应还款已到期，请按时还款。", text(detail, R.id.message_detailsTV));
         settle();
-        assertTrue(post("messageCenterApi/getMessageCenterList", "token", com.lanbenix.ZMXG.storage.PreferenceCache.getToken(),
+        assertTrue(post("messageCenterApi/getMessageCenterList", "token", PreferenceCache.getToken(),
                 "firstIdx", "0", "maxCount", "1").contains("\"mallStatus\":\"1\""));
 
         detail.finish();
-        shadowOf(activity).receiveResult(detailIntent, android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(detailIntent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         icon = (ImageView) list.getChildAt(0).findViewById(R.id.item_messageIV);
         assertEquals(R.mipmap.icon_message_read, shadowOf(icon.getDrawable()).getCreatedFromResId());

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 
 import com.lanbenix.ZMXG.AppTestBase;
@@ -53,7 +55,7 @@ public class WeshopAccountTest extends AppTestBase {
     public void anSmsCodeLogsInToTheProgramsMainScreen() {
         LoginActivity login = launch(LoginActivity.class);
         click(login, R.id.login_passwordRL);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         type(login, R.id.fragment_quick_login_mobileET, "13900000002");
         click(login, R.id.fragment_quick_login_codeTV);
         waitUntil(() -> text(login, R.id.fragment_quick_login_codeTV).endsWith("秒可重新获取"));
@@ -107,7 +109,7 @@ public class WeshopAccountTest extends AppTestBase {
         Intent setIntent = shadowOf(management).peekNextStartedActivity();
         next(management, GestureSetActivity.class);
         PreferenceCache.putGestureFlag(true);
-        shadowOf(management).receiveResult(setIntent, android.app.Activity.RESULT_OK, null);
+        shadowOf(management).receiveResult(setIntent, Activity.RESULT_OK, null);
         assertTrue(PreferenceCache.isGesture());
         assertTrue(shown(management, R.id.gesture_updateRL));
 
@@ -115,7 +117,7 @@ public class WeshopAccountTest extends AppTestBase {
         Intent offIntent = shadowOf(management).peekNextStartedActivity();
         assertEquals(2, offIntent.getIntExtra("gestureFlg", 0));
         next(management, GestureTestActivity.class);
-        shadowOf(management).receiveResult(offIntent, android.app.Activity.RESULT_OK, null);
+        shadowOf(management).receiveResult(offIntent, Activity.RESULT_OK, null);
         assertFalse(PreferenceCache.isGesture());
     }
 }
