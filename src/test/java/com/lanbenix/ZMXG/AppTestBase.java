@@ -196,6 +196,11 @@ public abstract class AppTestBase {
         return token;
     }
 
+    /** Whether the stand-in accepts this password login, asked outside the app. */
+    protected boolean logsIn(String mobile, String password) throws Exception {
+        return post("loginApi/checkUserLogin", "userName", mobile, "passWord", password, "loginType", "0").contains("\"0000\"");
+    }
+
     /** A request to the stand-in made outside the app. */
     protected String post(String api, String... keyValues) throws Exception {
         FormBody.Builder form = new FormBody.Builder();

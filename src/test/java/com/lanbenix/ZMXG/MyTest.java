@@ -127,7 +127,7 @@ public class MyTest extends AppTestBase {
         shadowOf(security).receiveResult(updateIntent, shadowOf(update).getResultCode(), null);
         assertTrue(security.isFinishing());
 
-        assertTrue(post("loginApi/checkUserLogin", "userName", MOBILE, "passWord", "brightday2026", "loginType", "0").contains("\"0000\""));
+        assertTrue(logsIn(MOBILE, "brightday2026"));
         assertTrue(post("loginApi/checkUserLogin", "userName", MOBILE, "passWord", PASSWORD, "loginType", "0").contains("\"1201\""));
     }
 }

@@ -78,7 +78,7 @@ public class WeshopAccountTest extends AppTestBase {
         type(back, R.id.back_password_pwdET, "eveningsun77");
         click(back, R.id.back_password_confirm_button);
         waitUntil(back::isFinishing);
-        assertTrue(post("loginApi/checkUserLogin", "userName", MOBILE, "passWord", "eveningsun77", "loginType", "0").contains("\"0000\""));
+        assertTrue(logsIn(MOBILE, "eveningsun77"));
     }
 
     @Test
@@ -98,7 +98,7 @@ public class WeshopAccountTest extends AppTestBase {
         click(reset, R.id.password_confirm_button);
         waitUntil(reset::isFinishing);
         assertEquals("密码设置成功", lastToast());
-        assertTrue(post("loginApi/checkUserLogin", "userName", MOBILE, "passWord", "moonlight2027", "loginType", "0").contains("\"0000\""));
+        assertTrue(logsIn(MOBILE, "moonlight2027"));
     }
 
     @Test
