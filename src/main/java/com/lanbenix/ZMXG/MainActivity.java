@@ -14,10 +14,6 @@ import com.lanbenix.ZMXG.ui.activity.LoginActivity;
 import com.lanbenix.ZMXG.ui.fragment.HomeFragment;
 import com.lanbenix.ZMXG.ui.fragment.MyFragment;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
-
 /**
  * 启动页和主页: 未登录进入登录页; 已登录显示首页和我的两个标签, 开启手势时先验证手势
  */
@@ -41,7 +37,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         main_myTV = (TextView) findViewById(R.id.main_myTV);
         main_homeTV.setOnClickListener(this);
         main_myTV.setOnClickListener(this);
-        EventBus.getDefault().register(this);
         if (PreferenceCache.isGesture()) {
             startActivityForResult(new Intent(this, GestureTestActivity.class),
                     ExtraConfig.RequestCode.REQUEST_CODE_FOR_GESTURE);
@@ -87,22 +82,5 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 finish();
             }
         }
-    }
-
-    // JsonCallback 在 token 失效时发出 "TokenFailure"
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(String event) {
-        if ("TokenFailure".equals(event)) {
-            Intent intent = new Intent(this, LoginActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
-            finish();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 }

@@ -89,6 +89,14 @@ public class LoanTest extends AppTestBase {
         assertTrue(plan.isFinishing());
         assertEquals("", PreferenceCache.getToken());
         next(plan, LoginActivity.class);
+
+        // Only DialogCallback asks here, and no MainActivity is alive.
+        loginAs(MOBILE, PASSWORD);
+        post("loginApi/checkUserLogin", "userName", MOBILE, "passWord", PASSWORD, "loginType", "0");
+        RepaymentRecordActivity records = launch(RepaymentRecordActivity.class);
+        settle();
+        assertTrue(records.isFinishing());
+        next(records, LoginActivity.class);
     }
 
     @Test
