@@ -92,7 +92,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void whenTheSameUserLogsInElsewhereTheAppReturnsToLogin() throws Exception {
         MainActivity main = home(MOBILE, PASSWORD);
-        post("loginApi/checkUserLogin", "userName", MOBILE, "passWord", PASSWORD, "loginType", "0");
+        logsIn(MOBILE, PASSWORD);
         drag(main.findViewById(R.id.ptr_scoll_view_home_refresh), 50, 400);
         settle();
         assertTrue(main.isFinishing());

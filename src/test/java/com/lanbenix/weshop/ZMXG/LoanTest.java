@@ -83,7 +83,7 @@ public class LoanTest extends AppTestBase {
     @Test
     public void anEndedSessionOnTheseScreensReturnsToTheProgramsLogin() throws Exception {
         loginAs(MOBILE, PASSWORD);
-        post("loginApi/checkUserLogin", "userName", MOBILE, "passWord", PASSWORD, "loginType", "0");
+        logsIn(MOBILE, PASSWORD); // the same user logs in elsewhere, which ends this session
         RepaymentActivity plan = start(RepaymentActivity.class, new Intent().putExtra("borrowID", "L1"));
         settle();
         assertTrue(plan.isFinishing());
@@ -92,7 +92,7 @@ public class LoanTest extends AppTestBase {
 
         // Only DialogCallback asks here, and no MainActivity is alive.
         loginAs(MOBILE, PASSWORD);
-        post("loginApi/checkUserLogin", "userName", MOBILE, "passWord", PASSWORD, "loginType", "0");
+        logsIn(MOBILE, PASSWORD);
         RepaymentRecordActivity records = launch(RepaymentRecordActivity.class);
         settle();
         assertTrue(records.isFinishing());
