@@ -22,6 +22,7 @@ import com.lanbenix.ZMXG.storage.PreferenceCache;
 import com.lanbenix.ZMXG.ui.activity.WebViewActivity;
 import com.lanbenix.ZMXG.utils.UrlTools;
 import com.lzy.okgo.OkGo;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -49,14 +54,14 @@ public abstract class AppTestBase {
     protected static final String PASSWORD = "sunshine2024";
 
     protected Backend backend;
+    private HttpServer messageless;
     private static final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
         backend = Backend.start(0);
         System.setProperty("server.url", backend.url());
-        UrlTools.MEIYU = backend.url();
-        com.lanbenix.weshop.ZMXG.utils.UrlTools.MEIYU = backend.url();
+        pointAppAt(backend.url());
         ZhongMinXinGuangApp.forgetGesturePwd = 0;
     }
 
@@ -69,6 +74,35 @@ public abstract class AppTestBase {
         }
         started.clear();
         backend.stop();
+        if (messageless != null) messageless.stop(0);
+    }
+
+    /** Sends both versions' requests to this base URL. */
+    protected static void pointAppAt(String url) {
+        UrlTools.MEIYU = url;
+        com.lanbenix.weshop.ZMXG.utils.UrlTools.MEIYU = url;
+    }
+
+    /** Points the app at a server whose every answer is an error code without a message. */
+    protected void serverAnswersWithoutAMessage() throws IOException {
+        messageless = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        messageless.createContext("/", exchange -> {
+            byte[] body = "{\"code\":\"9999\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        messageless.start();
+        pointAppAt("http://127.0.0.1:" + messageless.getAddress().getPort() + "/");
+    }
+
+    /** How many toasts the step shows once its requests have answered. */
+    protected static int toastsShownBy(Runnable step) {
+        int before = ShadowToast.shownToastCount();
+        step.run();
+        settle();
+        return ShadowToast.shownToastCount() - before;
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

@@ -115,4 +115,20 @@ public class LoanTest extends AppTestBase {
         assertTrue(shown(none, R.id.repayment_record_noDataRL));
         assertFalse(shown(none, R.id.repayment_recordLV));
     }
+
+    @Test
+    public void aFailedPullUpKeepsTheRecordsAndTheNextPullUpLoadsThatPage() throws Exception {
+        loginAs(MOBILE, PASSWORD);
+        RepaymentRecordActivity records = launch(RepaymentRecordActivity.class);
+        settle();
+        ListView list = (ListView) records.findViewById(R.id.repayment_recordLV);
+        serverAnswersWithoutAMessage();
+        pullUpAtBottom(records, R.id.repayment_record_pullRV, list);
+        assertEquals(10, list.getAdapter().getCount());
+        assertTrue(shown(records, R.id.repayment_recordLV));
+
+        pointAppAt(backend.url());
+        pullUpAtBottom(records, R.id.repayment_record_pullRV, list);
+        assertEquals(13, list.getAdapter().getCount());
+    }
 }

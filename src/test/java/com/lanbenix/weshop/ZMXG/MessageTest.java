@@ -70,4 +70,23 @@ public class MessageTest extends AppTestBase {
         icon = (ImageView) list.getChildAt(0).findViewById(R.id.item_messageIV);
         assertEquals(R.mipmap.icon_message_read, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void aFailedPullUpKeepsTheListAndTheNextPullUpLoadsThatBatch() throws Exception {
+        MessageActivity activity = messages();
+        ListView list = (ListView) activity.findViewById(R.id.messageLV);
+        View pull = activity.findViewById(R.id.message_pullRV);
+        serverAnswersWithoutAMessage();
+        list.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(pull, 400, 50);
+        settle();
+        assertEquals(10, list.getAdapter().getCount());
+        assertTrue(shown(activity, R.id.messageLV));
+
+        pointAppAt(backend.url());
+        drag(pull, 400, 50);
+        settle();
+        assertEquals(12, list.getAdapter().getCount());
+    }
 }

@@ -105,7 +105,13 @@ public class MessageActivity extends BaseHeaderBarActivity implements PullToRefr
                         @Override
                         public void onError(Call call, okhttp3.Response response, Exception e) {
                             super.onError(call, response, e);
-                            setData(false);
+                            // A failed later batch keeps the shown list and is asked for again on
+                            // the next pull-up.
+                            if (index == 0) {
+                                setData(false);
+                            } else {
+                                pages = index - 1;
+                            }
                         }
                     });
         } catch (Exception e) {

@@ -88,8 +88,13 @@ public class RepaymentRecordActivity extends BaseHeaderBarActivity implements Pu
                             @Override
                             public void onError(Call call, Response response, Exception e) {
                                 super.onError(call, response, e);
-                                // A failure on any page replaces the list with the no-data view.
-                                setData(false);
+                                // A failure on the first page shows the no-data view. A failed later
+                                // page keeps the loaded list and is asked for again on the next pull-up.
+                                if (index == 0) {
+                                    setData(false);
+                                } else {
+                                    pages = index - 1;
+                                }
                             }
 
                         });
