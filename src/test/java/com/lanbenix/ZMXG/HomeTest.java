@@ -100,4 +100,13 @@ public class HomeTest extends AppTestBase {
         assertEquals("", PreferenceCache.getToken());
         next(main, LoginActivity.class);
     }
+
+    @Test
+    public void aServerErrorWithoutAMessageLeavesHomeOpenWithAToast() throws Exception {
+        MainActivity main = home(MOBILE, PASSWORD);
+        serverAnswersWithoutAMessage();
+        assertEquals(1, toastsShownBy(() -> click(main, R.id.home_sign_buttonIV)));
+        assertEquals(1, toastsShownBy(() -> drag(main.findViewById(R.id.ptr_scoll_view_home_refresh), 50, 400)));
+        assertFalse(main.isFinishing());
+    }
 }

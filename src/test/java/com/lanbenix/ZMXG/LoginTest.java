@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.InputType;
+import android.widget.EditText;
 
 import com.lanbenix.ZMXG.storage.PreferenceCache;
 import com.lanbenix.ZMXG.ui.activity.BackPasswordActivity;
 import com.lanbenix.ZMXG.ui.activity.LoginActivity;
+import com.lanbenix.ZMXG.ui.activity.PasswordActivity;
 
 import org.junit.Test;
 
@@ -84,6 +87,9 @@ public class LoginTest extends AppTestBase {
         click(back, R.id.back_password_confirm_button);
         assertEquals("密码长度必须是8-16位", lastToast());
         assertFalse(requestSent());
+        click(back, R.id.back_password_hideCB);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) back.findViewById(R.id.back_password_pwdET)).getInputType());
 
         type(back, R.id.back_password_pwdET, "newsunshine9");
         click(back, R.id.back_password_confirm_button);
@@ -95,5 +101,37 @@ public class LoginTest extends AppTestBase {
         LoginActivity again = passwordLogin(MOBILE, "newsunshine9");
         waitUntil(again::isFinishing);
         assertTrue(PreferenceCache.isFirstLogin());
+    }
+
+    @Test
+    public void aServerErrorWithoutAMessageLeavesEachLoginAndPasswordScreenOpenWithAToast() throws Exception {
+        serverAnswersWithoutAMessage();
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.fragment_password_mobileET, MOBILE);
+        type(login, R.id.fragment_passwordET, PASSWORD);
+        assertEquals(1, toastsShownBy(() -> click(login, R.id.fragment_pwdLogin_button)));
+        click(login, R.id.login_passwordRL);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(login, R.id.fragment_quick_login_mobileET, MOBILE);
+        assertEquals(1, toastsShownBy(() -> click(login, R.id.fragment_quick_login_codeTV)));
+        type(login, R.id.fragment_quick_login_codeET, "123456");
+        assertEquals(1, toastsShownBy(() -> click(login, R.id.fragment_quick_login_button)));
+        assertFalse(login.isFinishing());
+
+        BackPasswordActivity back = launch(BackPasswordActivity.class);
+        type(back, R.id.back_password_mobileET, MOBILE);
+        assertEquals(1, toastsShownBy(() -> click(back, R.id.back_password_codeTV)));
+        type(back, R.id.back_password_codeET, "123456");
+        type(back, R.id.back_password_pwdET, "newsunshine9");
+        assertEquals(1, toastsShownBy(() -> click(back, R.id.back_password_confirm_button)));
+        assertFalse(back.isFinishing());
+
+        PasswordActivity set = launch(PasswordActivity.class);
+        type(set, R.id.password_mobileET, MOBILE);
+        assertEquals(1, toastsShownBy(() -> click(set, R.id.password_codeTV)));
+        type(set, R.id.password_codeET, "123456");
+        type(set, R.id.password_pwdET, "newsunshine9");
+        assertEquals(1, toastsShownBy(() -> click(set, R.id.password_confirm_button)));
+        assertFalse(set.isFinishing());
     }
 }

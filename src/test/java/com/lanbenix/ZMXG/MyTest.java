@@ -130,4 +130,18 @@ public class MyTest extends AppTestBase {
         assertTrue(logsIn(MOBILE, "brightday2026"));
         assertTrue(post("loginApi/checkUserLogin", "userName", MOBILE, "passWord", PASSWORD, "loginType", "0").contains("\"1201\""));
     }
+
+    @Test
+    public void aServerErrorWithoutAMessageLeavesMyAndTheSecurityScreensOpenWithAToast() throws Exception {
+        MainActivity main = my(MOBILE, PASSWORD);
+        serverAnswersWithoutAMessage();
+        assertEquals(1, toastsShownBy(() -> drag(main.findViewById(R.id.ptr_scoll_view_my_refresh), 50, 400)));
+        assertFalse(main.isFinishing());
+        assertEquals(1, toastsShownBy(() -> launch(SecurityActivity.class)));
+        UpdateLoginActivity update = launch(UpdateLoginActivity.class);
+        type(update, R.id.update_password_oldET, PASSWORD);
+        type(update, R.id.update_password_newET, "brightday2026");
+        assertEquals(1, toastsShownBy(() -> click(update, R.id.update_password_button)));
+        assertFalse(update.isFinishing());
+    }
 }

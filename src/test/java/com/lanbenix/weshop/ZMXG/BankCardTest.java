@@ -130,4 +130,30 @@ public class BankCardTest extends AppTestBase {
         waitUntil(() -> shadowOf(view).getLastLoadedUrl() != null);
         assertTrue(shadowOf(view).getLastLoadedUrl().endsWith("iloanWebService_C/page/3"));
     }
+
+    @Test
+    public void failedRequestsOnTheCardScreensShowTheirMessageOrAnEmptyToast() throws Exception {
+        loginAs(MOBILE, PASSWORD);
+        View cmb = row((ListView) cards().findViewById(R.id.bank_cardLV), "招商银行");
+        BankCardAddActivity add = addCardOf("中国建设银行");
+        type(add, R.id.bank_card_add_numberET, "6217000010002000300");
+        type(add, R.id.bank_card_add_mobileET, MOBILE);
+        serverAnswersWithoutAMessage();
+        assertEquals(1, toastsShownBy(() -> cmb.findViewById(R.id.item_bank_card_settingTV).performClick()));
+        assertEquals(1, toastsShownBy(() -> launch(BankCardActivity.class)));
+        assertEquals(1, toastsShownBy(() -> launch(BankCardAddActivity.class)));
+        assertEquals(1, toastsShownBy(() -> click(add, R.id.bank_card_add_codeTV)));
+        type(add, R.id.bank_card_add_codeET, "123456");
+        assertEquals(1, toastsShownBy(() -> click(add, R.id.bank_card_add_submit_button)));
+
+        pointAppAt(backend.url());
+        BankCardAddActivity again = addCardOf("中国建设银行");
+        type(again, R.id.bank_card_add_numberET, "6217000010002000300");
+        type(again, R.id.bank_card_add_mobileET, MOBILE);
+        type(again, R.id.bank_card_add_codeET, "123456");
+        assertTrue(logsIn(MOBILE, PASSWORD));
+        click(again, R.id.bank_card_add_submit_button);
+        settle();
+        assertEquals("用户名密码过期，请重新登录", lastToast());
+    }
 }

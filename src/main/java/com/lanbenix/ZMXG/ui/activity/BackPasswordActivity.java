@@ -140,7 +140,7 @@ public class BackPasswordActivity extends BaseHeaderBarActivity implements TextW
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
-                            ShowToast.tCustom(BackPasswordActivity.this.getActivity(), e.getMessage().toString());
+                            ShowToast.tCustom(BackPasswordActivity.this.getActivity(), e.getMessage());
                         }
                     });
         } catch (Exception e) {
@@ -173,7 +173,7 @@ public class BackPasswordActivity extends BaseHeaderBarActivity implements TextW
                                 @Override
                                 public void onError(Call call, Response response, Exception e) {
                                     super.onError(call, response, e);
-                                    ShowToast.tCustom(BackPasswordActivity.this.getActivity(), e.getMessage().toString());
+                                    ShowToast.tCustom(BackPasswordActivity.this.getActivity(), e.getMessage());
                                 }
                             });
                 } catch (Exception e) {
@@ -204,7 +204,7 @@ public class BackPasswordActivity extends BaseHeaderBarActivity implements TextW
                 } else if( StringUtil.isEmpty( back_password_pwdET.getText().toString().trim() )) {
                     ShowToast.tCustom(getActivity(), "请输入8-16位密码");
                     back_password_pwdET.requestFocus();
-                } else if( back_password_pwdET.length() < 8 || back_password_pwdET.length() > 16 ) {
+                } else if( back_password_pwdET.getText().toString().trim().length() < 8 || back_password_pwdET.getText().toString().trim().length() > 16 ) {
                     ShowToast.toastLongTime(getActivity(), "密码长度必须是8-16位");
                     back_password_pwdET.requestFocus();
                 } else {
@@ -224,7 +224,7 @@ public class BackPasswordActivity extends BaseHeaderBarActivity implements TextW
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if( back_password_hideCB.isChecked() ) {
-                back_password_pwdET.setInputType( InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD );
+                back_password_pwdET.setInputType( InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT );
                 // 将光标移动到最后
                 Editable etable = back_password_pwdET.getText();
                 // The cursor is placed after the last character once the input type has changed.
@@ -293,5 +293,8 @@ public class BackPasswordActivity extends BaseHeaderBarActivity implements TextW
         super.onDestroy();
         // Cancels requests tagged with this activity so they do not outlive the screen.
         OkGo.getInstance().cancelTag(this);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -123,7 +123,7 @@ public class PasswordActivity extends BaseHeaderBarActivity implements TextWatch
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
-                    ShowToast.tCustom(getActivity(), e.getMessage().toString());
+                    ShowToast.tCustom(getActivity(), e.getMessage());
                 }
             });
         } catch (Exception e) {
@@ -166,7 +166,7 @@ public class PasswordActivity extends BaseHeaderBarActivity implements TextWatch
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
-                            ShowToast.tCustom(getActivity(), e.getMessage().toString());
+                            ShowToast.tCustom(getActivity(), e.getMessage());
                         }
                     });
                 } catch (Exception e) {
@@ -201,7 +201,7 @@ public class PasswordActivity extends BaseHeaderBarActivity implements TextWatch
                 } else if (StringUtil.isEmpty(password_pwdET.getText().toString().trim())) {
                     ShowToast.tCustom(getActivity(), "\u8bf7\u8f93\u51658-16\u4f4d\u5bc6\u7801");
                     password_pwdET.requestFocus();
-                } else if (password_pwdET.getText().length() < 8 || password_pwdET.getText().length() > 16) {
+                } else if (password_pwdET.getText().toString().trim().length() < 8 || password_pwdET.getText().toString().trim().length() > 16) {
                     ShowToast.tCustom(getActivity(), "\u5bc6\u7801\u957f\u5ea6\u5fc5\u987b\u662f8-16\u4f4d");
                     password_pwdET.requestFocus();
                 } else {
@@ -308,7 +308,7 @@ public class PasswordActivity extends BaseHeaderBarActivity implements TextWatch
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (password_hideCB.isChecked()) {
-                password_pwdET.setInputType(InputType.TYPE_TEXT_VARIATION_NORMAL | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                password_pwdET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 Editable etable = password_pwdET.getText();
                 // Changing the input type would otherwise move the cursor, so it is put back at
                 // the end of the text.
@@ -327,6 +327,9 @@ public class PasswordActivity extends BaseHeaderBarActivity implements TextWatch
         // Pending requests tagged with this activity are cancelled once it is destroyed, so their
         // callbacks do not reach a finished screen.
         OkGo.getInstance().cancelTag(this);
+        if (timer != null) {
+            timer.cancel();
+        }
 
     }
 }

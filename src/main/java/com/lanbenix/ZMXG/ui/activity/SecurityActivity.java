@@ -132,7 +132,7 @@ public class SecurityActivity extends BaseHeaderBarActivity {
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
-                    ShowToast.tCustom(SecurityActivity.this, e.getMessage().toString());
+                    ShowToast.tCustom(SecurityActivity.this, e.getMessage());
                 }
             });
         } catch (Exception e) {

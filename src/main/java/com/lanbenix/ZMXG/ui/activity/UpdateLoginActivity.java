@@ -99,7 +99,7 @@ public class UpdateLoginActivity extends BaseHeaderBarActivity
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
-                    ShowToast.tCustom(UpdateLoginActivity.this, e.getMessage().toString());
+                    ShowToast.tCustom(UpdateLoginActivity.this, e.getMessage());
                 }
             });
         } catch (Exception e) {
@@ -144,7 +144,7 @@ public class UpdateLoginActivity extends BaseHeaderBarActivity
         {
             if (update_password_hide_newCB.isChecked())
             {
-                update_password_newET.setInputType(InputType.TYPE_TEXT_VARIATION_NORMAL | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                update_password_newET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 Editable etable = update_password_newET.getText();
                 // Changing the input type would otherwise move the cursor, so it is put back at
                 // the end of the text.
@@ -168,7 +168,7 @@ public class UpdateLoginActivity extends BaseHeaderBarActivity
         {
             if (update_password_hide_oldCB.isChecked())
             {
-                update_password_oldET.setInputType(InputType.TYPE_TEXT_VARIATION_NORMAL | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                update_password_oldET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 Editable etable = update_password_oldET.getText();
                 Selection.setSelection(etable, etable.length());
             } else

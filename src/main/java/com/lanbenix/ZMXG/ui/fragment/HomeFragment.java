@@ -187,7 +187,7 @@ public class HomeFragment extends Fragment implements PullToRefreshView.OnHeader
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
-                    ShowToast.tCustom(getActivity(),e.getMessage().toString());
+                    ShowToast.tCustom(getActivity(),e.getMessage());
                 }
             });
         }catch (Exception e){
@@ -299,7 +299,7 @@ public class HomeFragment extends Fragment implements PullToRefreshView.OnHeader
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
-                    ShowToast.tCustom(getActivity(),e.getMessage().toString());
+                    ShowToast.tCustom(getActivity(),e.getMessage());
                 }
             });
         }catch (Exception e){
@@ -376,4 +376,9 @@ public class HomeFragment extends Fragment implements PullToRefreshView.OnHeader
         public void onItemClick(View view, int position);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
+    }
 }

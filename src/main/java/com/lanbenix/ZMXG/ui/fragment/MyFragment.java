@@ -191,7 +191,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, PullTo
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
-                    ShowToast.tCustom(getActivity(), e.getMessage().toString());
+                    ShowToast.tCustom(getActivity(), e.getMessage());
                 }
 
             });
@@ -261,5 +261,11 @@ public class MyFragment extends Fragment implements View.OnClickListener, PullTo
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
     }
 }

@@ -83,7 +83,7 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
         public void onCheckedChanged(CompoundButton buttonView,
                                      boolean isChecked) {
             if (fragment_password_hideCB.isChecked()) {
-                fragment_passwordET.setInputType(0x00000090);
+                fragment_passwordET.setInputType(0x00000091);
                 Editable etable = fragment_passwordET.getText();
                 Selection.setSelection(etable, etable.length());
             } else {
@@ -145,7 +145,7 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
-                    ShowToast.tCustom(getActivity(), e.getMessage().toString());
+                    ShowToast.tCustom(getActivity(), e.getMessage());
                 }
 
             });

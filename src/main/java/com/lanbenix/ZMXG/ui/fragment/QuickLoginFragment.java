@@ -132,7 +132,7 @@ public class QuickLoginFragment extends Fragment implements View.OnClickListener
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
-                            ShowToast.tCustom(getActivity(), e.getMessage().toString());
+                            ShowToast.tCustom(getActivity(), e.getMessage());
                         }
                     });
         } catch (Exception e) {
@@ -164,7 +164,7 @@ public class QuickLoginFragment extends Fragment implements View.OnClickListener
                                 @Override
                                 public void onError(Call call, Response response, Exception e) {
                                     super.onError(call, response, e);
-                                    ShowToast.tCustom(getActivity(), e.getMessage().toString());
+                                    ShowToast.tCustom(getActivity(), e.getMessage());
                                 }
                             });
                 } catch (Exception e) {
@@ -246,5 +246,8 @@ public class QuickLoginFragment extends Fragment implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         OkGo.getInstance().cancelTag(this);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

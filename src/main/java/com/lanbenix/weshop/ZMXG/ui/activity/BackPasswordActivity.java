@@ -102,7 +102,7 @@ public class BackPasswordActivity extends BaseHeaderBarActivity implements TextW
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
-                    ShowToast.toastTime(getActivity(),e.getMessage().toString(),5);
+                    ShowToast.toastTime(getActivity(),e.getMessage(),5);
                 }
             });
         }catch (Exception e){
@@ -134,7 +134,7 @@ public class BackPasswordActivity extends BaseHeaderBarActivity implements TextW
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
-                            ShowToast.toastLongTime(getActivity(),e.getMessage().toString());
+                            ShowToast.toastLongTime(getActivity(),e.getMessage());
                         }
                     });
                 }catch (Exception e){
@@ -164,7 +164,7 @@ public class BackPasswordActivity extends BaseHeaderBarActivity implements TextW
                 }else if (StringUtil.isEmpty(back_password_pwdET.getText().toString().trim())){
                     ShowToast.toastLongTime(getActivity(),"请输入8-16位密码");
                     back_password_pwdET.requestFocus();
-                }else if (back_password_pwdET.length()<8||back_password_pwdET.length()>16){
+                }else if (back_password_pwdET.getText().toString().trim().length()<8||back_password_pwdET.getText().toString().trim().length()>16){
                     ShowToast.toastLongTime(getActivity(),"密码长度必须是8-16位");
                     back_password_pwdET.requestFocus();
                 }else {
@@ -185,6 +185,9 @@ public class BackPasswordActivity extends BaseHeaderBarActivity implements TextW
      *  获取验证码倒计时
      */
     public void startCount() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         count = 120;
         timerTask = new TimerTask() {
@@ -229,7 +232,7 @@ public class BackPasswordActivity extends BaseHeaderBarActivity implements TextW
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (back_password_hideCB.isChecked()) {
-                back_password_pwdET.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                back_password_pwdET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 Editable etable = back_password_pwdET.getText();
                 Selection.setSelection(etable, etable.length());
             } else {
@@ -262,5 +265,8 @@ public class BackPasswordActivity extends BaseHeaderBarActivity implements TextW
     protected void onDestroy() {
         super.onDestroy();
         OkGo.getInstance().cancelTag(this);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -125,7 +125,7 @@ public class BankCardActivity extends BaseHeaderBarActivity {
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
-                            ShowToast.toastLongTime(BankCardActivity.this, e.getMessage().toString());
+                            ShowToast.toastLongTime(BankCardActivity.this, e.getMessage());
                         }
                     });
         } catch (Exception e) {
@@ -155,7 +155,7 @@ public class BankCardActivity extends BaseHeaderBarActivity {
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
-                            ShowToast.toastLongTime(BankCardActivity.this, e.getMessage().toString());
+                            ShowToast.toastLongTime(BankCardActivity.this, e.getMessage());
                         }
                     });
         } catch (Exception e) {

@@ -117,7 +117,7 @@ public class BankCardAddActivity extends BaseHeaderBarActivity {
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
-                            ShowToast.toastTime(getActivity(), e.getMessage().toString(), 5);
+                            ShowToast.toastTime(getActivity(), e.getMessage(), 5);
                         }
                     });
         } catch (Exception e) {
@@ -281,9 +281,9 @@ public class BankCardAddActivity extends BaseHeaderBarActivity {
                             bank_card_add_submit_button.setClickable(true);
                             bank_card_add_submit_button.setEnabled(true);
                             // Drops the first 15 characters of the error message before showing
-                            // it. This assumes the message is at least 15 characters long.
-                            String message = e.getMessage().toString().substring(15, e.getMessage().toString().length());
-                            Log.e("GGGG", e.getLocalizedMessage());
+                            // it. A shorter or missing message is shown as it is.
+                            String message = e.getMessage() == null || e.getMessage().length() < 15 ? e.getMessage() : e.getMessage().substring(15, e.getMessage().length());
+                            Log.e("GGGG", String.valueOf(e.getLocalizedMessage()));
                             //错误代码为1111时只清空验证码，否则重新载入页面并清空所有输入
                             if (e.toString().contains("错误代码：1111")) {
                                 ShowToast.toastLongTime(getActivity(), message);
@@ -355,7 +355,7 @@ public class BankCardAddActivity extends BaseHeaderBarActivity {
                                 @Override
                                 public void onError(Call call, Response response, Exception e) {
                                     super.onError(call, response, e);
-                                    ShowToast.toastLongTime(getActivity(), e.getMessage().toString());
+                                    ShowToast.toastLongTime(getActivity(), e.getMessage());
                                     // A failed first request leaves first false, yet the countdown
                                     // still starts, so the user waits 60 seconds before trying
                                     // again.
@@ -409,7 +409,7 @@ public class BankCardAddActivity extends BaseHeaderBarActivity {
                                 @Override
                                 public void onError(Call call, Response response, Exception e) {
                                     super.onError(call, response, e);
-                                    ShowToast.toastLongTime(getActivity(), e.getMessage().toString());
+                                    ShowToast.toastLongTime(getActivity(), e.getMessage());
                                     startCount();
                                 }
                             });
@@ -451,9 +451,9 @@ public class BankCardAddActivity extends BaseHeaderBarActivity {
             bank_card_add_mobileET.requestFocus();
             return false;
         }
-        // The code field is not required for this bank, which matches the hidden code row in
-        // onActivityResult.
-        if (bankName.equals("华夏银行")) {
+        // The code field is not required for this bank while the switch is "0", which matches the
+        // hidden code row in onActivityResult and the branch in onClick.
+        if ("0".equals(switch1) && bankName.equals("华夏银行")) {
             return true;
         } else {
             if (StringUtil.isEmpty(bank_card_add_codeET.getText().toString().trim())) {
@@ -529,6 +529,9 @@ public class BankCardAddActivity extends BaseHeaderBarActivity {
         // Cancels requests tagged with this activity, so their callbacks do not touch views after
         // the activity is destroyed.
         OkGo.getInstance().cancelTag(this);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

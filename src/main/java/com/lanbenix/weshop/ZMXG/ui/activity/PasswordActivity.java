@@ -140,7 +140,7 @@ public class PasswordActivity extends BaseHeaderBarActivity implements TextWatch
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
-                    ShowToast.toastLongTime(getActivity(),e.getMessage().toString());
+                    ShowToast.toastLongTime(getActivity(),e.getMessage());
                 }
             });
         } catch (Exception e) {
@@ -174,7 +174,7 @@ public class PasswordActivity extends BaseHeaderBarActivity implements TextWatch
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
-                            ShowToast.toastLongTime(getActivity(),e.getMessage().toString());
+                            ShowToast.toastLongTime(getActivity(),e.getMessage());
                         }
                     });
                 } catch (Exception e) {
@@ -204,7 +204,7 @@ public class PasswordActivity extends BaseHeaderBarActivity implements TextWatch
                 }else if(StringUtil.isEmpty(password_pwdET.getText().toString().trim())){
                     ShowToast.toastLongTime(getActivity(),"请输入8-16位密码");
                     password_pwdET.requestFocus();
-                }else if(password_pwdET.length()<8||password_pwdET.length()>16){
+                }else if(password_pwdET.getText().toString().trim().length()<8||password_pwdET.getText().toString().trim().length()>16){
                     ShowToast.toastLongTime(getActivity(),"密码长度必须是8-16位");
                     password_pwdET.requestFocus();
                 }else {
@@ -254,7 +254,7 @@ public class PasswordActivity extends BaseHeaderBarActivity implements TextWatch
             // both branches.
             if (password_hideCB.isChecked()) {
                 password_pwdET.setInputType(
-                        InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 Editable etable = password_pwdET.getText();
                 Selection.setSelection(etable, etable.length());
             } else {
@@ -291,5 +291,8 @@ public class PasswordActivity extends BaseHeaderBarActivity implements TextWatch
         // Cancels any request still tagged with this activity so its callback does not run after
         // the screen is gone.
         OkGo.getInstance().cancelTag(this);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -85,7 +85,7 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (fragment_password_hideCB.isChecked()) {
                 //显示密码
-                fragment_passwordET.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                fragment_passwordET.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 //输入框光标移到文字后面
                 Editable etable = fragment_passwordET.getText();
                 Selection.setSelection(etable, etable.length());
@@ -155,7 +155,7 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
-                    ShowToast.toastLongTime(getActivity(), e.getMessage().toString());
+                    ShowToast.toastLongTime(getActivity(), e.getMessage());
                 }
             });
         } catch (Exception e) {

@@ -130,7 +130,7 @@ public class QuickLoginFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
-                    ShowToast.toastLongTime(getActivity(), e.getMessage().toString());
+                    ShowToast.toastLongTime(getActivity(), e.getMessage());
                 }
             });
         } catch (Exception e) {
@@ -167,7 +167,7 @@ public class QuickLoginFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        ShowToast.toastLongTime(getActivity(), e.getMessage().toString());
+                        ShowToast.toastLongTime(getActivity(), e.getMessage());
                     }
                 });
             } catch (Exception e) {
@@ -247,5 +247,8 @@ public class QuickLoginFragment extends Fragment implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         OkGo.getInstance().cancelTag(this);//取消网络请求
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }
