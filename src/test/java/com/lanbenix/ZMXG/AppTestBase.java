@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -44,9 +45,13 @@ import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import stub.AndroidKeyStoreProvider;
 import stub.Backend;
 
-/** Starts the stand-in backend on a free port for each test and points the app at it. */
+/**
+ * Starts the stand-in backend on a free port for each test and points the app at it; registers the
+ * stand-in for the device's Keystore, which the host lacks.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
@@ -59,6 +64,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(new AndroidKeyStoreProvider());
         backend = Backend.start(0);
         System.setProperty("server.url", backend.url());
         pointAppAt(backend.url());

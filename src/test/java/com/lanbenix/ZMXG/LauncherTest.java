@@ -48,6 +48,8 @@ public class LauncherTest extends AppTestBase {
         waitUntil(login::isFinishing);
         assertFalse(loading.isShowing());
         assertTrue(PreferenceCache.isFirstLogin());
+        assertEquals(PASSWORD, PreferenceCache.getPhonePass());
+        assertFalse(login.getSharedPreferences("ZMXG", 0).getAll().toString().contains(PASSWORD));
 
         MainActivity main = next(login, MainActivity.class);
         waitUntil(() -> showsText(main, "如何查看电站发电量"));

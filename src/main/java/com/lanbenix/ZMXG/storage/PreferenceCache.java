@@ -2,8 +2,20 @@ package com.lanbenix.ZMXG.storage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
+import android.util.Base64;
 
 import com.lanbenix.ZMXG.ZhongMinXinGuangApp;
+
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 
 public class PreferenceCache {
 
@@ -130,13 +142,64 @@ public class PreferenceCache {
     }
     public static String getPhonePass() {
         SharedPreferences pref = getSharedPreferences();
-        return pref.getString(PF_PHONE_PASS, "");
+        return decrypt(pref.getString(PF_PHONE_PASS, ""));
     }
     public static void putPhonePass(String value) {
         SharedPreferences pref = getSharedPreferences();
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(PF_PHONE_PASS, value);
+        editor.putString(PF_PHONE_PASS, encrypt(value));
         editor.commit();
+    }
+
+    // The login password is stored encrypted (AES-GCM, IV:ciphertext in Base64) with a key that
+    // stays in the Android Keystore. What cannot be encrypted or decrypted reads as no password.
+    private static SecretKey passwordKey() throws Exception {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            throw new GeneralSecurityException("the Keystore holds AES keys from Android 6.0");
+        }
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (keyStore.containsAlias(PF_PHONE_PASS)) {
+            return (SecretKey) keyStore.getKey(PF_PHONE_PASS, null);
+        }
+        KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+        generator.init(new KeyGenParameterSpec.Builder(PF_PHONE_PASS,
+                KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                .build());
+        return generator.generateKey();
+    }
+
+    private static String encrypt(String value) {
+        if (value.isEmpty()) {
+            return "";
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, passwordKey());
+            byte[] sealed = cipher.doFinal(value.getBytes("UTF-8"));
+            return Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":"
+                    + Base64.encodeToString(sealed, Base64.NO_WRAP);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static String decrypt(String stored) {
+        int colon = stored.indexOf(':');
+        if (colon < 0) {
+            return "";
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, passwordKey(),
+                    new GCMParameterSpec(128, Base64.decode(stored.substring(0, colon), Base64.NO_WRAP)));
+            return new String(cipher.doFinal(Base64.decode(stored.substring(colon + 1), Base64.NO_WRAP)),
+                    "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public static String getPhoneNum() {

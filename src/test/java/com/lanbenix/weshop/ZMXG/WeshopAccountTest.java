@@ -38,8 +38,9 @@ public class WeshopAccountTest extends AppTestBase {
 
     @Test
     public void rememberedPasswordLoginFillsBothFieldsNextTimeAndUncheckedOnlyTheMobile() {
-        passwordLogin(true);
+        LoginActivity first = passwordLogin(true);
         assertTrue(PreferenceCache.isFirstLogin());
+        assertFalse(first.getSharedPreferences("ZMXG", 0).getAll().toString().contains(PASSWORD));
         LoginActivity again = launch(LoginActivity.class);
         assertEquals(MOBILE, text(again, R.id.fragment_password_mobileET));
         assertEquals(PASSWORD, text(again, R.id.fragment_passwordET));
