@@ -1,6 +1,7 @@
 package com.lanbenix.ZMXG;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,38 @@ public abstract class AppTestBase {
         step.run();
         settle();
         return ShadowToast.shownToastCount() - before;
+    }
+
+    /**
+     * Sends each request of the login, forgotten-password and set-password screens (of either
+     * version: they share their view ids) to a server answering without a message. Each must show
+     * one toast and leave its screen open.
+     */
+    protected static void eachLoginAndPasswordRequestShowsAToast(Activity login, Activity back, Activity reset) {
+        type(login, R.id.fragment_password_mobileET, MOBILE);
+        type(login, R.id.fragment_passwordET, PASSWORD);
+        assertEquals(1, toastsShownBy(() -> click(login, R.id.fragment_pwdLogin_button)));
+        click(login, R.id.login_passwordRL);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(login, R.id.fragment_quick_login_mobileET, MOBILE);
+        assertEquals(1, toastsShownBy(() -> click(login, R.id.fragment_quick_login_codeTV)));
+        type(login, R.id.fragment_quick_login_codeET, "123456");
+        assertEquals(1, toastsShownBy(() -> click(login, R.id.fragment_quick_login_button)));
+        assertFalse(login.isFinishing());
+
+        type(back, R.id.back_password_mobileET, MOBILE);
+        assertEquals(1, toastsShownBy(() -> click(back, R.id.back_password_codeTV)));
+        type(back, R.id.back_password_codeET, "123456");
+        type(back, R.id.back_password_pwdET, "newsunshine9");
+        assertEquals(1, toastsShownBy(() -> click(back, R.id.back_password_confirm_button)));
+        assertFalse(back.isFinishing());
+
+        type(reset, R.id.password_mobileET, MOBILE);
+        assertEquals(1, toastsShownBy(() -> click(reset, R.id.password_codeTV)));
+        type(reset, R.id.password_codeET, "123456");
+        type(reset, R.id.password_pwdET, "newsunshine9");
+        assertEquals(1, toastsShownBy(() -> click(reset, R.id.password_confirm_button)));
+        assertFalse(reset.isFinishing());
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

@@ -106,32 +106,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void aServerErrorWithoutAMessageLeavesEachLoginAndPasswordScreenOpenWithAToast() throws Exception {
         serverAnswersWithoutAMessage();
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.fragment_password_mobileET, MOBILE);
-        type(login, R.id.fragment_passwordET, PASSWORD);
-        assertEquals(1, toastsShownBy(() -> click(login, R.id.fragment_pwdLogin_button)));
-        click(login, R.id.login_passwordRL);
-        shadowOf(Looper.getMainLooper()).idle();
-        type(login, R.id.fragment_quick_login_mobileET, MOBILE);
-        assertEquals(1, toastsShownBy(() -> click(login, R.id.fragment_quick_login_codeTV)));
-        type(login, R.id.fragment_quick_login_codeET, "123456");
-        assertEquals(1, toastsShownBy(() -> click(login, R.id.fragment_quick_login_button)));
-        assertFalse(login.isFinishing());
-
-        BackPasswordActivity back = launch(BackPasswordActivity.class);
-        type(back, R.id.back_password_mobileET, MOBILE);
-        assertEquals(1, toastsShownBy(() -> click(back, R.id.back_password_codeTV)));
-        type(back, R.id.back_password_codeET, "123456");
-        type(back, R.id.back_password_pwdET, "newsunshine9");
-        assertEquals(1, toastsShownBy(() -> click(back, R.id.back_password_confirm_button)));
-        assertFalse(back.isFinishing());
-
-        PasswordActivity set = launch(PasswordActivity.class);
-        type(set, R.id.password_mobileET, MOBILE);
-        assertEquals(1, toastsShownBy(() -> click(set, R.id.password_codeTV)));
-        type(set, R.id.password_codeET, "123456");
-        type(set, R.id.password_pwdET, "newsunshine9");
-        assertEquals(1, toastsShownBy(() -> click(set, R.id.password_confirm_button)));
-        assertFalse(set.isFinishing());
+        eachLoginAndPasswordRequestShowsAToast(launch(LoginActivity.class), launch(BackPasswordActivity.class),
+                launch(PasswordActivity.class));
     }
 }
