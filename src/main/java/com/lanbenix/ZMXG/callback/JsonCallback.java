@@ -105,10 +105,10 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
     private boolean parseResponse(String response) throws Exception {
         boolean isTokenFailure = false;
         try {
-            JsonParser mParser1 = new JsonParser();
-            JsonElement mJson = mParser1.parse(response);
-            JsonObject mJsonArray1 = mJson.getAsJsonObject();
-            String code = mJsonArray1.get("code").getAsString();
+            JsonParser jsonParser = new JsonParser();
+            JsonElement jsonElement = jsonParser.parse(response);
+            JsonObject jsonObject = jsonElement.getAsJsonObject();
+            String code = jsonObject.get("code").getAsString();
             if ("9998".equals(code)) {
                 isTokenFailure = true;
             }

@@ -102,7 +102,7 @@ public class BackPasswordActivity extends BaseHeaderBarActivity implements TextW
         // Both taps are routed by view id in onClick below.
         back_password_codeTV.setOnClickListener(this);
         back_password_confirm_button.setOnClickListener(this);
-        back_password_hideCB.setOnCheckedChangeListener(checkBox_old);
+        back_password_hideCB.setOnCheckedChangeListener(checkBox_hide);
     }
 
 
@@ -220,7 +220,7 @@ public class BackPasswordActivity extends BaseHeaderBarActivity implements TextW
     /**
      * Checked shows the password as plain text. Unchecked masks it again.
      */
-    private CompoundButton.OnCheckedChangeListener checkBox_old = new CompoundButton.OnCheckedChangeListener() {
+    private CompoundButton.OnCheckedChangeListener checkBox_hide = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if( back_password_hideCB.isChecked() ) {

@@ -52,10 +52,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             login_quickView.setVisibility( View.INVISIBLE);
             login_quickTV.setTextColor(getResources().getColor(R.color.colorDeepBlack));
             login_passwordTV.setTextColor(getResources().getColor(R.color.colorDeepBlue));
-            initFragment1();
+            showQuickLoginFragment();
         }else{
             //默认显示密码登录界面
-            initFragment2();
+            showPasswordLoginFragment();
         }
     }
 
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     // 显示快速登录界面
-    private void initFragment1() {
+    private void showQuickLoginFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Each fragment is created and added only once. Later switches only hide and show, so its
         // state is kept.
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     // 显示密码登录界面
-    private void initFragment2() {
+    private void showPasswordLoginFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (pwdLoginFragment == null) {
             pwdLoginFragment = new PasswordLoginFragment();
@@ -122,14 +122,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 login_quickView.setVisibility( View.VISIBLE);
                 login_quickTV.setTextColor(getResources().getColor(R.color.colorDeepBlue));
                 login_passwordTV.setTextColor(getResources().getColor(R.color.colorDeepBlack));
-                initFragment2();
+                showPasswordLoginFragment();
                 break;
             case R.id.login_passwordRL:
                 login_passwordView.setVisibility( View.VISIBLE);
                 login_quickView.setVisibility( View.INVISIBLE);
                 login_quickTV.setTextColor(getResources().getColor(R.color.colorDeepBlack));
                 login_passwordTV.setTextColor(getResources().getColor(R.color.colorDeepBlue));
-                initFragment1();
+                showQuickLoginFragment();
                 break;
         }
     }

@@ -75,7 +75,7 @@ public class PasswordActivity extends BaseHeaderBarActivity implements TextWatch
         // id.
         password_codeTV.setOnClickListener(this);
         password_confirm_button.setOnClickListener(this);
-        password_hideCB.setOnCheckedChangeListener(checkBox_old);
+        password_hideCB.setOnCheckedChangeListener(checkBox_hide);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class PasswordActivity extends BaseHeaderBarActivity implements TextWatch
     /**
      * Shows the password as plain text while checked, and masks it again when unchecked.
      */
-    private CompoundButton.OnCheckedChangeListener checkBox_old = new CompoundButton.OnCheckedChangeListener() {
+    private CompoundButton.OnCheckedChangeListener checkBox_hide = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (password_hideCB.isChecked()) {

@@ -36,7 +36,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, PullTo
         PullToRefreshView.OnFooterRefreshListener {
     private RelativeLayout my_settingRL, my_aboutRL, my_problemRL, my_invoiceRL, my_securityRL, my_powerStationRL;
     private LinearLayout my_bankLL;
-    PullToRefreshView ptrScollViewHomeRefresh;
+    PullToRefreshView ptrScollViewMyRefresh;
     private ImageView my_portraitIV, my_signIV;
     private TextView my_userTV, my_bankTV, my_integralTV, my_mobileTV;
     private View fragView;
@@ -89,7 +89,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, PullTo
         /* 积分 */
         my_integralTV = (TextView) fragView.findViewById(R.id.my_integralTV);
         /* 我的滚动 */
-        ptrScollViewHomeRefresh = (PullToRefreshView) fragView.findViewById(R.id.ptr_scoll_view_my_refresh);
+        ptrScollViewMyRefresh = (PullToRefreshView) fragView.findViewById(R.id.ptr_scoll_view_my_refresh);
 
         /* 注册 */
         my_signIV.setOnClickListener(this);
@@ -110,9 +110,9 @@ public class MyFragment extends Fragment implements View.OnClickListener, PullTo
         /* 电站 */
         my_powerStationRL.setOnClickListener(this);
         /* 下拉刷新 */
-        ptrScollViewHomeRefresh.setOnHeaderRefreshListener(this);
+        ptrScollViewMyRefresh.setOnHeaderRefreshListener(this);
         /* 上拉加载更多 */
-        ptrScollViewHomeRefresh.setOnFooterRefreshListener(this);
+        ptrScollViewMyRefresh.setOnFooterRefreshListener(this);
     }
 
     @Override
@@ -237,10 +237,10 @@ public class MyFragment extends Fragment implements View.OnClickListener, PullTo
      */
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        ptrScollViewHomeRefresh.post(new Runnable() {
+        ptrScollViewMyRefresh.post(new Runnable() {
             @Override
             public void run() {
-                ptrScollViewHomeRefresh.onFooterRefreshComplete();
+                ptrScollViewMyRefresh.onFooterRefreshComplete();
             }
         });
     }
@@ -250,14 +250,14 @@ public class MyFragment extends Fragment implements View.OnClickListener, PullTo
      */
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        ptrScollViewHomeRefresh.post(new Runnable() {
+        ptrScollViewMyRefresh.post(new Runnable() {
             @Override
             public void run() {
                 if (StringUtil.isEmpty(PreferenceCache.getToken())){
-                    ptrScollViewHomeRefresh.onHeaderRefreshComplete();
+                    ptrScollViewMyRefresh.onHeaderRefreshComplete();
                 }else{
                     getData();
-                    ptrScollViewHomeRefresh.onHeaderRefreshComplete();
+                    ptrScollViewMyRefresh.onHeaderRefreshComplete();
                 }
             }
         });

@@ -74,10 +74,10 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
         /* 忘记密码 */
         fragment_password_backTV.setOnClickListener(this);
         /* 隐藏密码 */
-        fragment_password_hideCB.setOnCheckedChangeListener(checkBox_old);
+        fragment_password_hideCB.setOnCheckedChangeListener(checkBox_hide);
     }
 
-    private CompoundButton.OnCheckedChangeListener checkBox_old = new CompoundButton.OnCheckedChangeListener() {
+    private CompoundButton.OnCheckedChangeListener checkBox_hide = new CompoundButton.OnCheckedChangeListener() {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView,

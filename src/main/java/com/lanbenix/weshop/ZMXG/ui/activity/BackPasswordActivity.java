@@ -64,7 +64,7 @@ public class BackPasswordActivity extends BaseHeaderBarActivity implements TextW
 
         back_password_codeTV.setOnClickListener(this);
         back_password_confirm_button.setOnClickListener(this);
-        back_password_hideCB.setOnCheckedChangeListener(checkBox_old);
+        back_password_hideCB.setOnCheckedChangeListener(checkBox_hide);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class BackPasswordActivity extends BaseHeaderBarActivity implements TextW
     /**
      * 显示密码
      */
-    private CompoundButton.OnCheckedChangeListener checkBox_old = new CompoundButton.OnCheckedChangeListener() {
+    private CompoundButton.OnCheckedChangeListener checkBox_hide = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (back_password_hideCB.isChecked()) {

@@ -34,7 +34,7 @@ public class BankCardActivity extends BaseHeaderBarActivity {
     private RelativeLayout bank_card_addRL;
     private View bank_card_view;
 
-    private View listHeader;
+    private View listFooter;
     private ListView bank_cardLV;
     private List<BankModel> banktList;
     private BankCardAdapter adapter;
@@ -52,11 +52,11 @@ public class BankCardActivity extends BaseHeaderBarActivity {
     public void initView() {
         bank_cardLV = (ListView) findViewById(R.id.bank_cardLV);
         banktList = new ArrayList<>();
-        listHeader = View.inflate(this, R.layout.activity_bank_card_bottom, null);
-        bank_card_noticeTV = (TextView) listHeader.findViewById(R.id.bank_card_noticeTV);
-        bank_card_addRL = (RelativeLayout) listHeader.findViewById(R.id.bank_card_addRL);
-        bank_card_button = (Button) listHeader.findViewById(R.id.bank_card_button);
-        bank_card_view = listHeader.findViewById(R.id.bank_card_view);
+        listFooter = View.inflate(this, R.layout.activity_bank_card_bottom, null);
+        bank_card_noticeTV = (TextView) listFooter.findViewById(R.id.bank_card_noticeTV);
+        bank_card_addRL = (RelativeLayout) listFooter.findViewById(R.id.bank_card_addRL);
+        bank_card_button = (Button) listFooter.findViewById(R.id.bank_card_button);
+        bank_card_view = listFooter.findViewById(R.id.bank_card_view);
         String info = "注意：默认添加的第一张银行卡为主卡，银行扣款优先从主卡中扣除";
         SpannableStringBuilder word = new SpannableStringBuilder(info);
         // Colours only the first three characters, the label and its colon, of the notice.
@@ -73,7 +73,7 @@ public class BankCardActivity extends BaseHeaderBarActivity {
         });
         // Added as a footer, so the add row and notice stay below the cards however many are
         // loaded.
-        bank_cardLV.addFooterView(listHeader);
+        bank_cardLV.addFooterView(listFooter);
         adapter = new BankCardAdapter(banktList, this, new BankPosition() {
             @Override
             public void selected(int i) {

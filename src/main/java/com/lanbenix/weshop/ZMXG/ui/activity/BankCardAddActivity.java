@@ -48,7 +48,7 @@ public class BankCardAddActivity extends BaseHeaderBarActivity {
     private Timer timer;
     private TimerTask timerTask;
     private boolean first = false;
-    private String switch1 = null;
+    private String bankSwitch = null;
     private int count = 60;
     private static final int MSG_SUCCESS = 1;
 
@@ -102,7 +102,7 @@ public class BankCardAddActivity extends BaseHeaderBarActivity {
 
     /**
      * Stores the bank switch flag from the version response. Until it arrives, or if the request
-     * fails, switch1 stays null, and every submit goes through getData.
+     * fails, bankSwitch stays null, and every submit goes through getData.
      */
     private void getswitch() {
         try {
@@ -111,7 +111,7 @@ public class BankCardAddActivity extends BaseHeaderBarActivity {
                     .execute(new JsonCallback<LzyResponse<VersionModel>>() {
                         @Override
                         public void onSuccess(LzyResponse<VersionModel> responseData, Call call, Response response) {
-                            switch1 = responseData.result.getBankSwitch();
+                            bankSwitch = responseData.result.getBankSwitch();
                         }
 
                         @Override
@@ -186,7 +186,7 @@ public class BankCardAddActivity extends BaseHeaderBarActivity {
                     // Only when the switch is "0" does the one bank name compared here use
                     // getNewData, which binds without a verification code. All other cases need
                     // the code and serial number from getCode.
-                    if ("0".equals(switch1)) {
+                    if ("0".equals(bankSwitch)) {
                         // checkLogin has already rejected an empty bankName, so equals cannot be
                         // called on null here.
                         if (bankName.equals("华夏银行")) {
@@ -453,7 +453,7 @@ public class BankCardAddActivity extends BaseHeaderBarActivity {
         }
         // The code field is not required for this bank while the switch is "0", which matches the
         // hidden code row in onActivityResult and the branch in onClick.
-        if ("0".equals(switch1) && bankName.equals("华夏银行")) {
+        if ("0".equals(bankSwitch) && bankName.equals("华夏银行")) {
             return true;
         } else {
             if (StringUtil.isEmpty(bank_card_add_codeET.getText().toString().trim())) {
@@ -507,7 +507,7 @@ public class BankCardAddActivity extends BaseHeaderBarActivity {
             bank_card_add_nameTV.setTextColor(getResources().getColor(R.color.bank_card_name_color));
             // The code row is hidden only when the switch is "0" and the picked bank uses
             // getNewData. This matches the branch in onClick.
-            if ("0".equals(switch1)) {
+            if ("0".equals(bankSwitch)) {
                 if (bankName.equals("华夏银行")) {
                     sendcode.setVisibility(View.GONE);
                 } else {

@@ -42,9 +42,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             login_quickView.setVisibility(View.INVISIBLE);
             login_quickTV.setTextColor(getResources().getColor(R.color.login_unselected_text_color));
             login_passwordTV.setTextColor(getResources().getColor(R.color.login_selected_text_color));
-            initFragment1();
+            showQuickLoginFragment();
         } else {
-            initFragment2();
+            showPasswordLoginFragment();
         }
     }
 
@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Each fragment is created and added only once. Later calls reuse the instance and only change
      * its visibility.
      */
-    private void initFragment1() {
+    private void showQuickLoginFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (quickLoginFragment == null) {
             quickLoginFragment = new QuickLoginFragment();
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         ft.commit();
     }
 
-    private void initFragment2() {
+    private void showPasswordLoginFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (pwdLoginFragment == null) {
             pwdLoginFragment = new PasswordLoginFragment();
@@ -112,14 +112,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 login_quickView.setVisibility(View.VISIBLE);
                 login_quickTV.setTextColor(getResources().getColor(R.color.login_selected_text_color));
                 login_passwordTV.setTextColor(getResources().getColor(R.color.login_unselected_text_color));
-                initFragment2();
+                showPasswordLoginFragment();
                 break;
             case R.id.login_passwordRL:
                 login_passwordView.setVisibility(View.VISIBLE);
                 login_quickView.setVisibility(View.INVISIBLE);
                 login_quickTV.setTextColor(getResources().getColor(R.color.login_unselected_text_color));
                 login_passwordTV.setTextColor(getResources().getColor(R.color.login_selected_text_color));
-                initFragment1();
+                showQuickLoginFragment();
                 break;
         }
     }

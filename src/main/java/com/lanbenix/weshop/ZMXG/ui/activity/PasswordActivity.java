@@ -99,7 +99,7 @@ public class PasswordActivity extends BaseHeaderBarActivity implements TextWatch
         // view id.
         password_codeTV.setOnClickListener(this);
         password_confirm_button.setOnClickListener(this);
-        password_hideCB.setOnCheckedChangeListener(checkBox_old);
+        password_hideCB.setOnCheckedChangeListener(checkBox_hide);
     }
 
     @Override
@@ -126,11 +126,11 @@ public class PasswordActivity extends BaseHeaderBarActivity implements TextWatch
         try {
             // All three fields are sent trimmed. The request is tagged with this activity so
             // onDestroy can cancel it.
-            PostRequest params = OkGo.post(UrlTools.getInterfaceUrl(UrlTools.SETTINGPASSWORD)).tag(this)
+            PostRequest request = OkGo.post(UrlTools.getInterfaceUrl(UrlTools.SETTINGPASSWORD)).tag(this)
                     .params("mobile", password_mobileET.getText().toString().trim())
                     .params("verifyCode",password_codeET.getText().toString().trim())
                     .params("newPassword",password_pwdET.getText().toString().trim());
-            params.execute(new DialogCallback<LzyResponse<String>>(getActivity()) {
+            request.execute(new DialogCallback<LzyResponse<String>>(getActivity()) {
                 @Override
                 public void onSuccess(LzyResponse<String> responseData, Call call, Response response) {
                     // Shows the server's message, then closes this screen.
@@ -161,10 +161,10 @@ public class PasswordActivity extends BaseHeaderBarActivity implements TextWatch
             String phone = password_mobileET.getText().toString().trim();
             if (phone.length() == 11 && "1".equals(phone.substring(0, 1))) {
                 try {
-                    PostRequest params = OkGo.post(UrlTools.getInterfaceUrl(UrlTools.CODE)).tag(this)
+                    PostRequest request = OkGo.post(UrlTools.getInterfaceUrl(UrlTools.CODE)).tag(this)
                             .params("mobile", password_mobileET.getText().toString().trim())
                             .params("verifyType", "08");
-                    params.execute(new DialogCallback<LzyResponse<String>>(this) {
+                    request.execute(new DialogCallback<LzyResponse<String>>(this) {
                         @Override
                         public void onSuccess(LzyResponse<String> responseData, Call call, Response response) {
                             // The countdown starts only after the server accepts the request, so a
@@ -247,7 +247,7 @@ public class PasswordActivity extends BaseHeaderBarActivity implements TextWatch
     private Activity getActivity() {
         return this;
     }
-    private CompoundButton.OnCheckedChangeListener checkBox_old = new CompoundButton.OnCheckedChangeListener() {
+    private CompoundButton.OnCheckedChangeListener checkBox_hide = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // After the input type changes, the cursor is placed back at the end of the text in

@@ -78,10 +78,10 @@ public class PowerStationActivity extends BaseHeaderBarActivity {
         try {
             // Sends the stored token. Results are appended to powerList, not swapped in, and
             // getData is called only from onCreate, so the list starts empty.
-            PostRequest params = OkGo.post(UrlTools.getInterfaceUrl(UrlTools.POWERSTATIONList))
+            PostRequest request = OkGo.post(UrlTools.getInterfaceUrl(UrlTools.POWERSTATIONList))
                     .tag(this)
                     .params("token", PreferenceCache.getToken());
-            params.execute(new DialogCallback<LzyResponse<List<PowerStationModel>>>(this) {
+            request.execute(new DialogCallback<LzyResponse<List<PowerStationModel>>>(this) {
                 @Override
                 public void onSuccess(LzyResponse<List<PowerStationModel>> responseData, Call call, Response response) {
                     // An empty result and a failed request both show the no-data view in place of

@@ -46,12 +46,12 @@ public class PublicWebActivity extends BaseHeaderBarActivity {
      */
     public void getData(){
         try {
-            PostRequest params = OkGo.post(UrlTools.getInterfaceUrl(UrlTools.WEBURL)).tag(this)
+            PostRequest request = OkGo.post(UrlTools.getInterfaceUrl(UrlTools.WEBURL)).tag(this)
                     .params("type", type)
                     .params("Id", getIntent().getStringExtra("Id"));
             // onError adds nothing beyond the base handling, so a failed request leaves the page
             // empty.
-            params.execute(new JsonCallback<LzyResponse<WebModel>>() {
+            request.execute(new JsonCallback<LzyResponse<WebModel>>() {
                 @Override
                 public void onSuccess(LzyResponse<WebModel> webModelLzyResponse, Call call, Response response) {
                     // A null URL passes the first test ("".equals(null) is false) and is then

@@ -41,7 +41,7 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
 
     private EditText fragment_passwordET;
     private Button fragment_pwdLogin_button;
-    private CheckBox fragment_password_hideCB, rember;
+    private CheckBox fragment_password_hideCB, remember;
 
     private TextView fragment_password_backTV;
     private EditText fragment_password_mobileET;
@@ -63,15 +63,15 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
         this.fragment_password_backTV = (TextView) view.findViewById(R.id.fragment_password_backTV);
         this.fragment_password_hideCB = (CheckBox) view.findViewById(R.id.fragment_password_hideCB);
         this.fragment_password_mobileET = (EditText) view.findViewById(R.id.fragment_password_mobileET);
-        this.rember = (CheckBox) view.findViewById(R.id.remeber);
+        this.remember = (CheckBox) view.findViewById(R.id.remeber);
 
         this.fragment_pwdLogin_button.setOnClickListener(this);
         this.fragment_password_backTV.setOnClickListener(this);
-        this.fragment_password_hideCB.setOnCheckedChangeListener(checkBox_old);
+        this.fragment_password_hideCB.setOnCheckedChangeListener(checkBox_hide);
         if (!StringUtil.isEmpty(PreferenceCache.getPhoneNum()))
             fragment_password_mobileET.setText(PreferenceCache.getPhoneNum());
 
-        rember.setChecked(PreferenceCache.isAutoLogin());
+        remember.setChecked(PreferenceCache.isAutoLogin());
         if (PreferenceCache.isAutoLogin()) {
             fragment_passwordET.setText(PreferenceCache.getPhonePass());
         } else {
@@ -80,7 +80,7 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
 
     }
 
-    private CompoundButton.OnCheckedChangeListener checkBox_old = new CompoundButton.OnCheckedChangeListener() {
+    private CompoundButton.OnCheckedChangeListener checkBox_hide = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (fragment_password_hideCB.isChecked()) {
@@ -137,8 +137,8 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
                 public void onSuccess(LzyResponse<ServerModel> responseData, Call call, Response response) {
                     PreferenceCache.putToken("");
                     PreferenceCache.putUsername("");
-                    PreferenceCache.putAutoLogin(rember.isChecked());
-                    if (rember.isChecked()) {
+                    PreferenceCache.putAutoLogin(remember.isChecked());
+                    if (remember.isChecked()) {
                         PreferenceCache.putPhonePass(fragment_passwordET.getText().toString());
                     } else {
                         PreferenceCache.putPhonePass("");

@@ -224,12 +224,12 @@ public class QuickLoginFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         String phone = fragment_quick_login_mobileET.getText().toString().trim();
         if (phone.length() == 11 && "1".equals(phone.substring(0, 1))) {
             fragment_quick_login_codeTV.setClickable(false);
@@ -239,7 +239,7 @@ public class QuickLoginFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
 
     }
 
