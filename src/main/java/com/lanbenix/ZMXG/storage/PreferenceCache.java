@@ -34,7 +34,7 @@ public class PreferenceCache {
 
     // get a `SharedPreferences`
     private static SharedPreferences getSharedPreferences() {
-        return ((ZhongMinXinGuangApp) ZhongMinXinGuangApp.getAppContext())
+        return ZhongMinXinGuangApp.getAppContext()
                 .getSharedPreferences("ZMXG", Context.MODE_PRIVATE);
     }
 

@@ -22,7 +22,6 @@ import com.lzy.okgo.request.PostRequest;
 import com.lanbenix.ZMXG.R;
 import com.lanbenix.ZMXG.callback.DialogCallback;
 import com.lanbenix.ZMXG.model.HomeModel;
-import com.lanbenix.ZMXG.model.InformationModel;
 import com.lanbenix.ZMXG.model.LzyResponse;
 import com.lanbenix.ZMXG.storage.PreferenceCache;
 import com.lanbenix.ZMXG.ui.activity.LoginActivity;
@@ -267,7 +266,7 @@ public class HomeFragment extends Fragment implements PullToRefreshView.OnHeader
                     intent.putExtra("type","12");
                     // The position is the row index taken from the tag. It is looked up in the
                     // info list of the HomeModel that built this adapter.
-                    intent.putExtra("Id",((InformationModel) homeModel.getInfoList().get(position)).getID());
+                    intent.putExtra("Id",homeModel.getInfoList().get(position).getID());
                     startActivity(intent);
                 }
             });

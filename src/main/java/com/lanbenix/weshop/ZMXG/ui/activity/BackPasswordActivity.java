@@ -87,7 +87,7 @@ public class BackPasswordActivity extends BaseHeaderBarActivity implements TextW
      */
     private void getPassword(){
         try {
-            PostRequest postRequest = (PostRequest) OkGo.post(UrlTools.getInterfaceUrl(UrlTools.BACKPASSWORD))
+            PostRequest postRequest = OkGo.post(UrlTools.getInterfaceUrl(UrlTools.BACKPASSWORD))
                     .tag(this)
                     .params("mobile",back_password_mobileET.getText().toString().trim())
                     .params("verifyCode",back_password_codeET.getText().toString().trim())
@@ -121,7 +121,7 @@ public class BackPasswordActivity extends BaseHeaderBarActivity implements TextW
             String phone = back_password_mobileET.getText().toString().trim();
             if (phone.length()==11&&"1".equals(phone.substring(0, 1))){
                 try {
-                    PostRequest postRequest = (PostRequest) OkGo.post(UrlTools.getInterfaceUrl(UrlTools.CODE))
+                    PostRequest postRequest = OkGo.post(UrlTools.getInterfaceUrl(UrlTools.CODE))
                             .tag(this)
                             .params("mobile",back_password_mobileET.getText().toString().trim())
                             .params("verifyType","07");

@@ -57,7 +57,7 @@ public class BankActivity extends BaseHeaderBarActivity {
 
     public void getData(){
         try {
-            PostRequest postRequest = (PostRequest) OkGo.post(UrlTools.getInterfaceUrl(UrlTools.BANKNAMELIST))
+            PostRequest postRequest = OkGo.post(UrlTools.getInterfaceUrl(UrlTools.BANKNAMELIST))
                     .tag(this);
             postRequest.execute(new DialogCallback<LzyResponse<List<BankNameModel>>>(this) {
                 @Override

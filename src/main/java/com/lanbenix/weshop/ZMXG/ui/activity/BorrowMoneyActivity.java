@@ -78,8 +78,7 @@ public class BorrowMoneyActivity extends BaseHeaderBarActivity {
                                 setData(false);
                             } else {
                                 setData(true);
-                                List<BorrowModel> borrowList = responseData.result;
-                                borrowMoneyList.addAll(borrowList);
+                                borrowMoneyList.addAll(responseData.result);
                                 adapter.notifyDataSetChanged();
                             }
                         }

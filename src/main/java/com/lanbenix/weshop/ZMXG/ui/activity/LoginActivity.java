@@ -50,10 +50,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     public void initView() {
         login_quickRL = (RelativeLayout) findViewById(R.id.login_quickRL);
-        login_quickView = (View) findViewById(R.id.login_quickView);
+        login_quickView = findViewById(R.id.login_quickView);
         login_quickTV = (TextView) findViewById(R.id.login_quickTV);
         login_passwordRL = (RelativeLayout) findViewById(R.id.login_passwordRL);
-        login_passwordView = (View) findViewById(R.id.login_passwordView);
+        login_passwordView = findViewById(R.id.login_passwordView);
         login_passwordTV = (TextView) findViewById(R.id.login_passwordTV);
 
         login_quickRL.setOnClickListener(this);

@@ -94,10 +94,9 @@ public class MessageActivity extends BaseHeaderBarActivity implements PullToRefr
                                 setData(false);
                             } else {
                                 setData(true);
-                                List<MessageModel> msglist = responseData.result;
                                 // Results are appended, so the list must be cleared before
                                 // reloading from index 0, as onHeaderRefresh does.
-                                messageList.addAll(msglist);
+                                messageList.addAll(responseData.result);
                                 adapter.notifyDataSetChanged();
                             }
                         }

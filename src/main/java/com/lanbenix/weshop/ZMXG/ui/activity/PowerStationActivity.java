@@ -88,8 +88,7 @@ public class PowerStationActivity extends BaseHeaderBarActivity {
                     // the list.
                     if(responseData.result.size()>0){
                         setData(true);
-                        List<PowerStationModel> msglist = responseData.result;
-                        powerList.addAll(msglist);
+                        powerList.addAll(responseData.result);
                         adapter.notifyDataSetChanged();
                     }else{
                         setData(false);

@@ -144,11 +144,9 @@ public class RepaymentActivity extends BaseHeaderBarActivity implements PullToRe
                                 setData(false);
                             }else{
                                 setData(true);
-                                List<RepaymentModel> list = new ArrayList<>();
-                                list=responseData.result;
                                 // Results are appended, so a reload relies on onHeaderRefresh
                                 // clearing the list first.
-                                repaymentList.addAll(list);
+                                repaymentList.addAll(responseData.result);
                                 adapter.notifyDataSetChanged();
                             }
                         }

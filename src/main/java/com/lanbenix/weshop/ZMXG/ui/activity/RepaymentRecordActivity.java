@@ -76,11 +76,9 @@ public class RepaymentRecordActivity extends BaseHeaderBarActivity implements Pu
                                     setData(false);
                                 }else{
                                     setData(true);
-                                    List<RepaymentRecordModel> list = new ArrayList<>();
-                                    list=responseData.result;
                                     // Rows are appended; onHeaderRefresh clears the list before
                                     // reloading.
-                                    repaymentRecordList.addAll(list);
+                                    repaymentRecordList.addAll(responseData.result);
                                     adapter.notifyDataSetChanged();
                                 }
                             }
