@@ -11,12 +11,8 @@ public class ExtraConfig {
 
     public static class BaseReceiverAction {
 
-    	    /**
-    	     * ACTION_TOKEN_EXPIRE repeats this prefix in its own literal, so a new prefix must be
-    	     * edited in both.
-    	     */
     	    public static final String ACTION_PREFIX = "ZhongMin_C.action.";
-    	    public static final String ACTION_TOKEN_EXPIRE = "ZhongMin_C.action.token.expire";
+    	    public static final String ACTION_TOKEN_EXPIRE = ACTION_PREFIX + "token.expire";
 }
 
     /**

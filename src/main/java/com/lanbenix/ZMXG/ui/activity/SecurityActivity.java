@@ -10,6 +10,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 import com.lanbenix.ZMXG.R;
 import com.lanbenix.ZMXG.base.BaseHeaderBarActivity;
+import com.lanbenix.ZMXG.base.ExtraConfig;
 import com.lanbenix.ZMXG.callback.JsonCallback;
 import com.lanbenix.ZMXG.model.LzyResponse;
 import com.lanbenix.ZMXG.model.MyModel;
@@ -92,11 +93,11 @@ public class SecurityActivity extends BaseHeaderBarActivity {
                 // is turning the gesture on.
                 if (password_openTB.isChecked()) {
                     Intent gestureintent = new Intent(this, GestureSetActivity.class);
-                    startActivityForResult(gestureintent, 6);
+                    startActivityForResult(gestureintent, ExtraConfig.RequestCode.REQUEST_CODE_FOR_GESTURE);
                 } else {
                     Intent gestureintent = new Intent(this, GestureTestActivity.class);
                     gestureintent.putExtra("gestureFlg", 2);
-                    startActivityForResult(gestureintent, 7);
+                    startActivityForResult(gestureintent, ExtraConfig.RequestCode.REQUEST_CODE_FOR_GESTURE_DOWN);
 
                 }
                 break;
@@ -145,7 +146,7 @@ public class SecurityActivity extends BaseHeaderBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // For request 6, the stored gesture flag decides whether the gesture is now on, and the
         // preference is written to match.
-        if (requestCode == 6) {
+        if (requestCode == ExtraConfig.RequestCode.REQUEST_CODE_FOR_GESTURE) {
             if (PreferenceCache.getGestureFlag()) {
                 password_openTB.setChecked(true);
                 PreferenceCache.putIsGesture(true);
@@ -161,7 +162,7 @@ public class SecurityActivity extends BaseHeaderBarActivity {
 
         // The block below runs for every result, including request 6. For 6 it reaches the same
         // state, because isGesture was just set from the gesture flag.
-        if (requestCode == 7 && resultCode == RESULT_OK) {
+        if (requestCode == ExtraConfig.RequestCode.REQUEST_CODE_FOR_GESTURE_DOWN && resultCode == RESULT_OK) {
             if (PreferenceCache.getGestureFlag()) {
                 password_openTB.setChecked(false);
                 PreferenceCache.putIsGesture(false);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 import com.lanbenix.ZMXG.R;
+import com.lanbenix.ZMXG.base.ExtraConfig;
 import com.lanbenix.ZMXG.callback.DialogCallback;
 import com.lanbenix.ZMXG.model.HomeModel;
 import com.lanbenix.ZMXG.model.LzyResponse;
@@ -230,7 +231,7 @@ public class HomeFragment extends Fragment implements PullToRefreshView.OnHeader
                     intent.putExtra("type", "17");
                     // Request code 8 is matched in onActivityResult, which reloads the home data
                     // when the page returns.
-                    startActivityForResult(intent, 8);
+                    startActivityForResult(intent, ExtraConfig.RequestCode.REQUEST_CODE_FOR_SIGNED);
                     dialog.dismiss();
                 }
             });
@@ -278,7 +279,7 @@ public class HomeFragment extends Fragment implements PullToRefreshView.OnHeader
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 8 triggers a reload. The result code is ignored.
-        if (8 == requestCode) {
+        if (ExtraConfig.RequestCode.REQUEST_CODE_FOR_SIGNED == requestCode) {
             getData();
         }
     }

@@ -1,5 +1,6 @@
 package com.lanbenix.ZMXG.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -218,7 +219,7 @@ public class MyFragment extends Fragment implements View.OnClickListener, PullTo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 
             PreferenceCache.putToken("");
             PreferenceCache.putIsFirstLogin(false);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,11 +84,11 @@ public class PasswordLoginFragment extends Fragment implements View.OnClickListe
         public void onCheckedChanged(CompoundButton buttonView,
                                      boolean isChecked) {
             if (fragment_password_hideCB.isChecked()) {
-                fragment_passwordET.setInputType(0x00000091);
+                fragment_passwordET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 Editable etable = fragment_passwordET.getText();
                 Selection.setSelection(etable, etable.length());
             } else {
-                fragment_passwordET.setInputType(0x00000081);
+                fragment_passwordET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 Editable etable = fragment_passwordET.getText();
                 Selection.setSelection(etable, etable.length());
             }

@@ -185,7 +185,7 @@ public class QuickLoginFragment extends Fragment implements View.OnClickListener
             public void run() {
                 if (count > 0) {
                     Message message = new Message();
-                    message.what = 1;
+                    message.what = MSG_SUCCESS;
                     message.obj = count;
                     mHandler.sendMessage(message);
                 } else {

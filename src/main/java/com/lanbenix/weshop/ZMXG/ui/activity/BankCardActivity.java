@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.lanbenix.weshop.ZMXG.R;
+import com.lanbenix.weshop.ZMXG.base.ExtraConfig;
 import com.lanbenix.ZMXG.base.BaseHeaderBarActivity;
 import com.lanbenix.ZMXG.callback.DialogCallback;
 import com.lanbenix.weshop.ZMXG.model.BankModel;
@@ -67,7 +68,7 @@ public class BankCardActivity extends BaseHeaderBarActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(BankCardActivity.this, BankCardAddActivity.class);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, ExtraConfig.RequestCode.REQUEST_CODE_FOR_ADDBANK);
                 finish();
             }
         });

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 import com.lanbenix.weshop.ZMXG.R;
+import com.lanbenix.weshop.ZMXG.base.ExtraConfig;
 import com.lanbenix.ZMXG.base.BaseHeaderBarActivity;
 import com.lanbenix.ZMXG.callback.DialogCallback;
 import com.lanbenix.weshop.ZMXG.callback.JsonCallback;
@@ -161,7 +162,7 @@ public class BankCardAddActivity extends BaseHeaderBarActivity {
         {
             case R.id.bank_card_add_nameTV://选择开户银行
                 Intent intent = new Intent(BankCardAddActivity.this, BankActivity.class);
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, ExtraConfig.RequestCode.REQUEST_CODE_FOR_BANK);
                 break;
             case R.id.bank_card_add_codeTV://获取验证码
                 // getCode changes first only in its async callback, so within one click at most
@@ -500,7 +501,7 @@ public class BankCardAddActivity extends BaseHeaderBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 3 is the bank picker started in onClick. bankName and bankNo are taken from its
         // result extras.
-        if (requestCode == 3 && resultCode == RESULT_OK) {
+        if (requestCode == ExtraConfig.RequestCode.REQUEST_CODE_FOR_BANK && resultCode == RESULT_OK) {
             bankName = data.getStringExtra("bankName");
             bankNo = data.getStringExtra("bankNo");
             bank_card_add_nameTV.setText(bankName);
@@ -517,7 +518,7 @@ public class BankCardAddActivity extends BaseHeaderBarActivity {
                 sendcode.setVisibility(View.VISIBLE);
             }
         }
-        if (requestCode == 4 && resultCode == RESULT_OK) {
+        if (requestCode == ExtraConfig.RequestCode.REQUEST_CODE_FOR_BOUNDCARD && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.lzy.okgo.OkGo;
 import com.lanbenix.weshop.ZMXG.R;
+import com.lanbenix.weshop.ZMXG.base.ExtraConfig;
 import com.lanbenix.ZMXG.base.BaseHeaderBarActivity;
 import com.lanbenix.ZMXG.callback.DialogCallback;
 import com.lanbenix.ZMXG.model.LzyResponse;
@@ -70,7 +71,7 @@ public class MessageActivity extends BaseHeaderBarActivity implements PullToRefr
                 intent.putExtra("messageId", messageList.get(position).getMessageId());
                 intent.putExtra("messageStatus", messageList.get(position).getMallStatus());
                 // Request code 1 is the one onActivityResult checks.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, ExtraConfig.RequestCode.REQUEST_CODE_FOR_MESSAGE);
             }
         });
         messageLV.setAdapter(adapter);
@@ -133,7 +134,7 @@ public class MessageActivity extends BaseHeaderBarActivity implements PullToRefr
         super.onActivityResult(requestCode, resultCode, data);
         // An unread ("0") row is updated on return, whatever the result code and whatever the
         // mark-read request returned.
-        if (requestCode == 1) {
+        if (requestCode == ExtraConfig.RequestCode.REQUEST_CODE_FOR_MESSAGE) {
             if ("0".equals(messageList.get(positions).getMallStatus())) {
                 adapter.Update(positions);
             }

@@ -9,6 +9,7 @@ import android.widget.ToggleButton;
 
 import com.lanbenix.weshop.ZMXG.R;
 import com.lanbenix.ZMXG.base.BaseHeaderBarActivity;
+import com.lanbenix.weshop.ZMXG.base.ExtraConfig;
 import com.lanbenix.ZMXG.storage.PreferenceCache;
 import com.lanbenix.ZMXG.ui.activity.GestureSetActivity;
 import com.lanbenix.ZMXG.ui.activity.GestureTestActivity;
@@ -68,12 +69,12 @@ public class PasswordManagementActivity extends BaseHeaderBarActivity {
                 if (password_openTB.isChecked()) {
                     OpenGesture = true;
                     Intent intent1 = new Intent(getActivity(), GestureSetActivity.class);
-                    startActivityForResult(intent1, 6);
+                    startActivityForResult(intent1, ExtraConfig.RequestCode.REQUEST_CODE_FOR_GESTURE);
                 } else {
                     OpenGesture = false;
                     Intent intent2 = new Intent(getActivity(), GestureTestActivity.class);
                     intent2.putExtra("gestureFlg", 2);
-                    startActivityForResult(intent2, 7);
+                    startActivityForResult(intent2, ExtraConfig.RequestCode.REQUEST_CODE_FOR_GESTURE_DOWN);
                 }
                 break;
             case R.id.gesture_updateRL:
@@ -92,7 +93,7 @@ public class PasswordManagementActivity extends BaseHeaderBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // After setup, the stored gesture flag decides the state, whatever result code setup
         // returned.
-        if (requestCode == 6) {
+        if (requestCode == ExtraConfig.RequestCode.REQUEST_CODE_FOR_GESTURE) {
             if (PreferenceCache.getGestureFlag()) {
                 password_openTB.setChecked(true);
                 PreferenceCache.putIsGesture(true);
@@ -107,7 +108,7 @@ public class PasswordManagementActivity extends BaseHeaderBarActivity {
         }
 
         // Gestures are turned off only with RESULT_OK and the stored gesture flag set.
-        if (requestCode == 7 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ExtraConfig.RequestCode.REQUEST_CODE_FOR_GESTURE_DOWN && resultCode == Activity.RESULT_OK) {
             if (PreferenceCache.getGestureFlag()) {
                 password_openTB.setChecked(false);
                 PreferenceCache.putIsGesture(false);

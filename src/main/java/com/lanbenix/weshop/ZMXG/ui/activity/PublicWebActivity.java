@@ -89,13 +89,13 @@ public class PublicWebActivity extends BaseHeaderBarActivity {
         // 240, 160 and 120 are the high, medium and low density buckets. Any other density, e.g.
         // 320 or 480, falls back to MEDIUM.
         switch (mDensity) {
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
                 break;
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
                 break;
             default:

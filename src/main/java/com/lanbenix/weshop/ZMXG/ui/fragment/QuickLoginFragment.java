@@ -53,12 +53,12 @@ public class QuickLoginFragment extends Fragment implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1://计时
+                case MSG_SUCCESS://计时
                     fragment_quick_login_codeTV.setClickable(false);
                     int count = (int) msg.obj;
                     fragment_quick_login_codeTV.setText(count + "秒可重新获取");
                     break;
-                case 2://计时完成
+                case MSG_FAILURE://计时完成
 
                     fragment_quick_login_codeTV.setClickable(true);
                     fragment_quick_login_codeTV.setText("重新获取验证码");
